@@ -1,0 +1,6 @@
+package com.smart.property.owner.listener;
+
+public interface OnComplaintAdviceListener {
+
+    void onComplaintAdvice(String id);
+}

@@ -1,0 +1,7 @@
+package com.smart.property.owner.utils;
+
+/**
+ * Declares no members.
+ */
+public class QrCodeUtils {
+}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.android.annotation.OnClick;
 import com.android.annotation.ViewInject;
 import com.android.json.JsonParser;
@@ -375,9 +376,9 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
     public void onRequestPermissionsSucceed(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsSucceed(requestCode, permissions, grantResults);
         //初始化一次性定位
-        LocationHelper.getInstance().setLocationListener(new LocationHelper.LocationListener() {
+        LocationHelper.getInstance().setLocationListener(new AMapLocationListener() {
             @Override
-            public void onLocation(AMapLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 String address = location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNum();//详细地址
                 locationProvince = location.getDistrict();//区
                 LocationAddress.setDistrict(locationProvince);

@@ -546,12 +546,12 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
 
             if (mProductType != -2) {//非拼团
                 if (mProductType == -1) {//秒杀
-                    tv_product_price.setText(productDetailsBody.seckillPrice);
+                    price.setText(productDetailsBody.seckillPrice);
                     startCountDownTimer(productDetailsBody.countDown);
                     tv_product_buy.setText("立即购买");
                     tv_product_buy.setVisibility(View.VISIBLE);
                 } else {//其他类型直接展示正常流程
-                    tv_product_price.setText(productDetailsBody.sellingPrice);
+                    price.setText(productDetailsBody.sellingPrice);
                     tv_product_addCart.setVisibility(View.VISIBLE);
                     tv_product_buy.setVisibility(View.VISIBLE);
                 }
@@ -560,7 +560,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 // With a null group list, the price, group info and buy button for a group item
                 // are not set.
                 if (productDetailsBody.collageGroupList != null) {
-                    tv_product_price.setText(productDetailsBody.collagePrice);
+                    price.setText(productDetailsBody.collagePrice);
                     // The count shows the full list size, while at most three groups are listed
                     // inline. For example, 5 groups reads "5人正在拼团" with three rows shown, and the
                     // rest are reachable through the more-groups dialog.

@@ -43,6 +43,6 @@ public class OrderDetailsBody {
      * 自提码 String
      * 截止日期时隐藏 String 有效期限
      */
-    public String totalPrice, payTime, couponCode, transactionVoucher, expirationTime, endTime, pickupTime, receiveTime;
+    public String totalPrice, actualPrice, payTime, couponCode, transactionVoucher, expirationTime, endTime, pickupTime, receiveTime;
 
 }

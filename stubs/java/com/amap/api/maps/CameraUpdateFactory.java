@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AMap 3D map SDK: makes CameraUpdates.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(zoom, null);
+    }
+
+    public static CameraUpdate changeLatLng(LatLng latLng) {
+        return new CameraUpdate(null, latLng);
+    }
+}

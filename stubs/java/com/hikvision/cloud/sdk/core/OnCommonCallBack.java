@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Hikvision cloud SDK (not served): result of an SDK call.
+ */
+package com.hikvision.cloud.sdk.core;
+
+public interface OnCommonCallBack {
+
+    void onSuccess();
+
+    void onFailed(Exception e);
+}

@@ -116,7 +116,7 @@ final class HomeRoutes {
         });
     }
 
-    private static double number(String text) {
+    static double number(String text) {
         try {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
@@ -125,7 +125,7 @@ final class HomeRoutes {
     }
 
     /** The great-circle distance in km. */
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
+    static double km(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);

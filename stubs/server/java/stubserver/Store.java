@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonParser;
 import stubserver.StubServer.Fail;
 
 import java.io.FileInputStream;
@@ -17,6 +18,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,6 +80,11 @@ public class Store {
             carModels = new ArrayList<>(), carTypes = new ArrayList<>(), cars = new ArrayList<>(),
             leases = new ArrayList<>(), parkSessions = new ArrayList<>(), residents = new ArrayList<>(),
             integralRecords = new ArrayList<>();
+    /** Rows of the work order, visitor, forum topic, vote, questionnaire and life-service areas. */
+    public List<Map<String, String>> workOrders = new ArrayList<>(), matters = new ArrayList<>(),
+            postTypes = new ArrayList<>(), votings = new ArrayList<>(), votingObjects = new ArrayList<>(),
+            ballots = new ArrayList<>(), questionnaires = new ArrayList<>(), topics = new ArrayList<>(),
+            answers = new ArrayList<>(), services = new ArrayList<>(), serviceItems = new ArrayList<>();
     /** Bill payment records: the PropertyBillBody keys plus housResourcesId. */
     public List<Map<String, Object>> billPayments = new ArrayList<>();
     public long seq = 1000;
@@ -90,6 +97,7 @@ public class Store {
     public transient Map<String, Upload> files = new HashMap<>();
     public transient List<Map<String, Object>> feedback = new ArrayList<>();
     public transient List<Map<String, String>> accessLogs = new ArrayList<>();
+    public transient List<Map<String, String>> visitorPasses = new ArrayList<>();
     /** WeChat/Alipay pay orders by trade number, all unpaid: running one settles it (only tests do). */
     public transient Map<String, Runnable> payOrders = new HashMap<>();
     private final transient Random random = new Random();
@@ -157,6 +165,35 @@ public class Store {
     public Household household(User u, String roomId) {
         return approved(u).stream().filter(h -> h.housResourcesId.equals(roomId)).findFirst()
                 .orElseThrow(() -> new Fail("无权操作该房屋"));
+    }
+
+    /** The ids of the communities of the user's approved houses, the last chosen first. */
+    public List<String> communityIds(User u) {
+        return approved(u).stream().map(h -> community(res(h.housResourcesId)).housResourcesId).distinct()
+                .collect(Collectors.toList());
+    }
+
+    /** The page that the request's page (1-based) and limit (10 if absent) ask for; count = all rows. */
+    public static <T> List<T> page(StubServer.Req q, List<T> rows) {
+        int limit = q.p("limit").isEmpty() ? 10 : Integer.parseInt(q.p("limit"));
+        int from = Math.min(rows.size(), Math.max(0, (q.p("page").isEmpty() ? 0 : Integer.parseInt(q.p("page")) - 1) * limit));
+        q.count = rows.size();
+        return rows.subList(from, Math.min(rows.size(), from + limit));
+    }
+
+    /** Comma-joined image paths of a row as the app's imgList: [{imgUri}]. */
+    public static List<Map<String, Object>> images(String paths) {
+        return paths.isEmpty() ? new ArrayList<>() : Arrays.stream(paths.split(","))
+                .map(p -> StubServer.map("imgUri", p)).collect(Collectors.toList());
+    }
+
+    /** The JSON array of image paths that the app sends, comma-joined for a row. */
+    public static String paths(String json) {
+        List<String> paths = new ArrayList<>();
+        if (!json.trim().isEmpty()) {
+            JsonParser.parseString(json).getAsJsonArray().forEach(e -> paths.add(e.getAsString()));
+        }
+        return String.join(",", paths);
     }
 
     /** The first row whose key has that value, or null. */

@@ -68,6 +68,12 @@ public class StubServer {
         PropertyRoutes.add(this);
         ParkingRoutes.add(this);
         CertRoutes.add(this);
+        WorkOrderRoutes.add(this);
+        VisitorRoutes.add(this);
+        ForumRoutes.add(this);
+        VoteRoutes.add(this);
+        QuestionnaireRoutes.add(this);
+        LifeRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +39,9 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // the person at the screen grants what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity screen = open(launch);
         for (String step : System.getProperty("steps", "").split(",")) {
@@ -93,14 +97,17 @@ public class AppHost {
         }
         String id = "";
         try {
-            id = view.getResources().getResourceEntryName(view.getId());
+            if (view.getId() != View.NO_ID)
+                id = view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             // a view without an id of the app's
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
-            System.out.println(indent + id + ": " + shown);
+            String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() != null ? "(" + text.getHint() + ")" : "";
+            if (!shown.isEmpty()) {
+                System.out.println(indent + id + ": " + shown);
+            }
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
             System.out.println(indent + id + ": " + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " "));
         }

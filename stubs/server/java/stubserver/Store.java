@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: its in-memory state. The seeded lists (config, users, house
- * resources, households, intercom calls, user coupons, and the rows of the home, device, bill and
- * parking areas) come from data.json by field name; the rest (tokens, SMS codes, reset tickets,
+ * resources, households, intercom calls, user coupons, and the rows of the home, device, bill,
+ * parking, mall and order areas) come from data.json by field name; the rest (tokens, SMS codes, reset tickets,
  * uploads, feedback, access logs, pay orders) starts empty. Handled one request at a time.
  */
 package stubserver;
@@ -85,6 +85,11 @@ public class Store {
             postTypes = new ArrayList<>(), votings = new ArrayList<>(), votingObjects = new ArrayList<>(),
             ballots = new ArrayList<>(), questionnaires = new ArrayList<>(), topics = new ArrayList<>(),
             answers = new ArrayList<>(), services = new ArrayList<>(), serviceItems = new ArrayList<>();
+    /** Rows of the mall, cart and order areas (MallRoutes, CartRoutes, OrderRoutes). */
+    public List<Map<String, String>> goodsTypes = new ArrayList<>(), skus = new ArrayList<>(), seckills = new ArrayList<>(),
+            collages = new ArrayList<>(), collageGroups = new ArrayList<>(), coupons = new ArrayList<>(),
+            evaluations = new ArrayList<>(), weather = new ArrayList<>(), riders = new ArrayList<>(),
+            addresses = new ArrayList<>(), carts = new ArrayList<>(), orders = new ArrayList<>(), orderLines = new ArrayList<>();
     /** Bill payment records: the PropertyBillBody keys plus housResourcesId. */
     public List<Map<String, Object>> billPayments = new ArrayList<>();
     public long seq = 1000;

@@ -74,6 +74,9 @@ public class StubServer {
         VoteRoutes.add(this);
         QuestionnaireRoutes.add(this);
         LifeRoutes.add(this);
+        MallRoutes.add(this);
+        CartRoutes.add(this);
+        OrderRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -117,6 +120,7 @@ public class StubServer {
         Store.Upload file = path.startsWith("/files/") ? store.files.get(path.substring(7)) : null;
         Handler handler = routes.get(path);
         Map<String, Object> reply = new LinkedHashMap<>();
+        Object sent = reply;
         if (file != null) {
             type = file.type;
             out = file.bytes;
@@ -133,6 +137,7 @@ public class StubServer {
                     reply.put("msg", q.msg);
                     reply.put("data", data);
                     reply.put("count", q.count);
+                    sent = q.bare ? data : reply;
                 } catch (Fail f) {
                     reply.put("code", f.code);
                     reply.put("msg", f.getMessage());
@@ -143,7 +148,7 @@ public class StubServer {
                     reply.put("msg", "服务器错误");
                 }
             }
-            out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            out = GSON.toJson(sent).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
@@ -164,6 +169,8 @@ public class StubServer {
         public int count;
         /** Sent as the envelope's msg on success. */
         public String msg = "success";
+        /** Sends the data alone, without the envelope (the weather reply). */
+        public boolean bare;
 
         Req(StubServer server, HttpExchange ex) throws IOException {
             this.server = server;

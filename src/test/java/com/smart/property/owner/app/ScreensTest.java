@@ -49,6 +49,11 @@ public class ScreensTest extends AppTestBase {
                     }
                 }
             }
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that stopped at its missing extras may stop again on the way out
+            }
         }
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's backend, area A (PublicApi): agreement, about us, upload base URL and
- * uploads (kept in memory, served under the stand-in's own /files/), points rule, intercom call.
+ * uploads (kept in memory, served under the stand-in's own /files/), points rule, the ringing
+ * intercom call of the user's houses.
  */
 package stubserver;
 
 import stubserver.StubServer.Fail;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static stubserver.StubServer.map;
@@ -34,8 +36,9 @@ final class PublicRoutes {
         s.route("/ownerApi/device/getCallInfo", q -> {
             List<String> rooms = st.approved(q.user()).stream().map(h -> h.housResourcesId).collect(Collectors.toList());
             for (int i = st.calls.size() - 1; i >= 0; i--) {
-                if (rooms.contains(st.calls.get(i).get("housResourcesId"))) {
-                    return st.calls.remove(i);
+                Map<String, String> call = st.calls.get(i);
+                if (rooms.contains(call.get("housResourcesId")) && call.get("status").equals("ring")) {
+                    return call;
                 }
             }
             throw new Fail("暂无呼叫");

@@ -68,7 +68,10 @@ public class Store {
     public List<User> users = new ArrayList<>();
     public List<Res> resources = new ArrayList<>();
     public List<Household> households = new ArrayList<>();
-    /** Door-station calls: the PushBody keys plus housResourcesId, the called room. */
+    /**
+     * Door-station calls: the PushBody keys plus housResourcesId, the called room, and status, as
+     * the video cloud reports it: ring, onCall, idle.
+     */
     public List<Map<String, String>> calls = new ArrayList<>();
     public List<UserCoupon> userCoupons = new ArrayList<>();
     /** Rows of the home, device, bill, parking and certification areas, keyed as the app names them. */

@@ -1,18 +1,36 @@
 /*
  * Stand-in for the maker's WeChat Pay wrapper com.android.pay.wechat.WeChatPay (a payment
- * service, not part of this build): no payment is made; the listener hears, on the main thread,
- * code -2, the user cancelled, so every order stays unpaid.
+ * service, not part of this build): no payment is made. As WeChat does when its user leaves the
+ * payment, the stand-in starts the app's wxapi.WXPayEntryActivity with code -2, cancelled, and
+ * that activity hands the code to the listener on the main thread, so every order stays unpaid.
  */
 package com.android.pay.wechat;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
+
+import com.android.pay.wxapi.WeChatPayActivity;
 
 public class WeChatPay {
 
+    /** The listener of the payment that waits for WeChat's answer. */
+    private static OnResultListener pending;
+
     private WeChatPay(final Builder builder) {
-        new Handler(Looper.getMainLooper()).post(() -> builder.listener.onResult(-2, "cancel"));
+        pending = builder.listener;
+        Intent intent = new Intent().setClassName(builder.activity, builder.activity.getPackageName() + ".wxapi.WXPayEntryActivity");
+        intent.putExtra(WeChatPayActivity.EXTRA_CODE, -2);
+        intent.putExtra(WeChatPayActivity.EXTRA_MSG, "cancel");
+        builder.activity.startActivity(intent);
+    }
+
+    /** Hands the answer that WXPayEntryActivity received to the waiting payment, once. */
+    public static void onResp(int code, String msg) {
+        OnResultListener listener = pending;
+        pending = null;
+        if (listener != null) {
+            listener.onResult(code, msg);
+        }
     }
 
     public static class Builder {

@@ -1,18 +1,36 @@
 /*
  * Stand-in for the maker's WeChat share wrapper com.android.pay.wechat.WeChatShare (a sign-in and
- * share service, not part of this build): nothing is shared; the listener hears, on the main
- * thread, code -2, the user cancelled.
+ * share service, not part of this build): nothing is shared. As WeChat does when its user leaves
+ * the share, the stand-in starts the app's wxapi.WXEntryActivity with code -2, cancelled, and that
+ * activity hands the code to the listener on the main thread.
  */
 package com.android.pay.wechat;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
+
+import com.android.pay.wxapi.WeChatAuthActivity;
 
 public class WeChatShare {
 
+    /** The listener of the share that waits for WeChat's answer. */
+    private static OnWeChatShareListener pending;
+
     private WeChatShare(final Builder builder) {
-        new Handler(Looper.getMainLooper()).post(() -> builder.listener.onWeChatShare(-2, "cancel"));
+        pending = builder.listener;
+        Intent intent = new Intent().setClassName(builder.activity, builder.activity.getPackageName() + ".wxapi.WXEntryActivity");
+        intent.putExtra(WeChatAuthActivity.EXTRA_CODE, -2);
+        intent.putExtra(WeChatAuthActivity.EXTRA_MSG, "cancel");
+        builder.activity.startActivity(intent);
+    }
+
+    /** Hands the answer that WXEntryActivity received to the waiting share, once. */
+    public static void onResp(int code, String msg) {
+        OnWeChatShareListener listener = pending;
+        pending = null;
+        if (listener != null) {
+            listener.onWeChatShare(code, msg);
+        }
     }
 
     public static class Builder {

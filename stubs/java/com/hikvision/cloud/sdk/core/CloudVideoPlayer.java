@@ -1,16 +1,14 @@
 /*
- * Stand-in for the Hikvision cloud SDK (not served): a player for a device that is never
- * reachable here, so live video and voice talk report failure to their listeners.
+ * Stand-in for the Hikvision cloud SDK (not served): a player of a door station's stream. Live
+ * video and voice talk start and stop at once and tell their listeners so; no picture or sound is
+ * carried.
  */
 package com.hikvision.cloud.sdk.core;
 
 import android.view.SurfaceHolder;
 
-import com.hikvision.cloud.sdk.cst.enums.CloudErrorCode;
-
 public class CloudVideoPlayer {
 
-    private static final String OFFLINE = "设备不在线";
     private final String deviceSerial;
     private final int channelNo;
     private SurfaceHolder surfaceHolder;
@@ -39,20 +37,26 @@ public class CloudVideoPlayer {
 
     public void startRealPlay() {
         if (onRealPlayListener != null) {
-            onRealPlayListener.onRealPlayFailed(CloudErrorCode.DEVICE_OFFLINE.getCode(), OFFLINE, OFFLINE + ": " + deviceSerial + "/" + channelNo, "");
+            onRealPlayListener.onRealPlaySuccess();
         }
     }
 
     public void stopRealPlay() {
+        if (onRealPlayListener != null) {
+            onRealPlayListener.onStopRealPlaySuccess();
+        }
     }
 
     public void startVoiceTalk() {
         if (onVoiceTalkListener != null) {
-            onVoiceTalkListener.onVoiceTalkFail(CloudErrorCode.DEVICE_OFFLINE.getCode(), OFFLINE, OFFLINE + ": " + deviceSerial + "/" + channelNo, "");
+            onVoiceTalkListener.onStartVoiceTalkSuccess();
         }
     }
 
     public void stopVoiceTalk() {
+        if (onVoiceTalkListener != null) {
+            onVoiceTalkListener.onStopVoiceTalkSuccess();
+        }
     }
 
     public void release() {

@@ -14,6 +14,10 @@ public class TalkCallInfo {
     private String devIndex;
     private String unitType;
 
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
     }

@@ -102,6 +102,7 @@ public class VideoTalkActivity extends BaseAty {
         UserHelper.setVideoTalkShow(true);
         if (mPushBody != null) {
             tv_roomInfo.setText(mPushBody.getResourceName());
+            mDeviceSerial = mPushBody.getDeviceSerial();
         }
 
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -374,7 +375,7 @@ public class VideoTalkActivity extends BaseAty {
                 try {
                     // A blocking SDK call that runs off the main thread. The result is shared
                     // through the static field, not the message.
-                    mDeviceCallStatus = CloudOpenSDK.getInstance().getVideoIntercomCallStatus(Constants.DEVICE_SERIAL);
+                    mDeviceCallStatus = CloudOpenSDK.getInstance().getVideoIntercomCallStatus(mDeviceSerial);
 
                     Message msg = new Message();
                     msg.what = 0;

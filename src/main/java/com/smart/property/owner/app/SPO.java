@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.smart.property.owner.push.PushHandler;
+import com.smart.property.owner.push.PushHelper;
 
 /**
  * The application. app is the process-wide Context; isOnTop tells whether one of the app's
- * activities is started (in front). At start it registers for push (PushHandler).
+ * activities is started (in front). At start it registers for push (PushHelper).
  */
 public class SPO extends Application {
 
@@ -20,7 +20,7 @@ public class SPO extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        PushHandler.register(this);
+        PushHelper.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend, owner certification (MineApi): by SMS against the property's
  * resident registry (binds the user to the registered rooms at once), or by a manual application
- * for a room picked from the house tree, which stays pending (status 1) until someone approves it
- * (3) or rejects it (2); a pending or rejected one can be withdrawn.
+ * for a room picked from the house tree, which stays pending (status 1) until the property office
+ * approves it (3) or rejects it (2); a pending or rejected one can be withdrawn. The office's review
+ * is a plain stand-in: a call of /property/reviewCertification (householdId, status 3 or 2), which
+ * also leaves the user a message.
  */
 package stubserver;
 
@@ -66,6 +68,18 @@ final class CertRoutes {
                 m.put(keys[Integer.parseInt(r.type) - 1], r.resourceNumber);
             }
             return m;
+        });
+        s.route("/property/reviewCertification", q -> {
+            Store.Household h = st.households.stream().filter(x -> x.householdId.equals(q.p("householdId")) && x.status.equals("1"))
+                    .findFirst().orElseThrow(() -> new Fail("认证记录不存在"));
+            if (!q.p("status").matches("[23]")) {
+                throw new Fail("请选择审核结果");
+            }
+            h.status = q.p("status");
+            st.messages.add(Store.row("ownerMessageId", st.newId(), "userId", h.userId, "title", "业主认证",
+                    "content", h.status.equals("3") ? "您的业主认证已通过审核" : "您的业主认证未通过审核，请重新提交",
+                    "readStatus", "1", "createTime", Store.now()));
+            return null;
         });
         s.route("/ownerApi/myInfo/deleteOwnerCertification", q -> {
             String me = q.user().ownerId;

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the app's backend, the profile part of area I (MineApi, and IndexApi.getOwnerInfo
  * on the other host): owner info, profile edits, phone change, feedback, face photo, points
- * total, the user's communities and certification status, service phone.
+ * total and ledger, coupons, the user's communities and certification status, service phone, and
+ * the merchant applications (kept pending for the platform to review).
  */
 package stubserver;
 
 import stubserver.StubServer.Fail;
 
+import java.util.Comparator;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static stubserver.StubServer.map;
@@ -44,6 +47,50 @@ final class MineRoutes {
             return null;
         });
         s.route("/ownerApi/myInfo/integralTotal", q -> map("integral", String.valueOf(q.user().integral)));
+        s.route("/ownerApi/myInfo/interalList", q -> {
+            String me = q.user().ownerId;
+            return st.integralRecords.stream().filter(r -> r.get("userId").equals(me))
+                    .sorted(Comparator.comparing((Map<String, String> r) -> r.get("createTime")).reversed())
+                    .collect(Collectors.toList());
+        });
+        s.route("/ownerApi/myInfo/couponList", q -> {
+            String me = q.user().ownerId;
+            // query type 2 unused, 3 used, 4 expired is the useState one lower; 1 (or none) is all
+            String want = Store.row("2", "1", "3", "2", "4", "3").get(q.p("type"));
+            return st.userCoupons.stream().filter(c -> c.userId.equals(me)).map(c -> {
+                Map<String, String> k = Store.find(st.coupons, "couponId", c.couponId);
+                return map("couponUserId", c.couponUserId, "couponName", k.get("couponName"), "faceValue", k.get("faceValue"),
+                        "fullReduction", k.get("fullReduction"), "effectiveStartTime", k.get("effectiveStartTime"),
+                        "effectiveEndTime", k.get("effectiveEndTime"), "useState", st.couponState(c), "merchantId", k.get("merchantId"));
+            }).filter(m -> want == null || want.equals(m.get("useState"))).collect(Collectors.toList());
+        });
+        s.route("/ownerApi/myInfo/merchantApply", q -> {
+            Store.User u = q.user();
+            if (q.p("agentId").isEmpty()) {
+                throw new Fail("请选择城市");
+            }
+            for (String key : new String[]{"merchantName", "area", "latitude", "longitude", "address", "mainBusiness",
+                    "contacts", "introduction", "license"}) {
+                if (q.p(key).isEmpty()) {
+                    throw new Fail("请完善店铺信息");
+                }
+            }
+            if (!q.p("communityCoding").matches("[0-9A-Za-z]{15,18}")) {
+                throw new Fail("请输入正确的社会信用统一编码");
+            }
+            if (Store.paths(q.p("imgList")).isEmpty()) {
+                throw new Fail("请上传店铺图片");
+            }
+            st.checkCode(q.p("phone"), q.p("code"));
+            Map<String, String> a = Store.row("applyId", st.newId(), "userId", u.ownerId, "status", "1", "createTime", Store.now());
+            for (String key : new String[]{"agentId", "merchantName", "area", "latitude", "longitude", "address",
+                    "mainBusiness", "communityCoding", "contacts", "phone", "introduction", "license"}) {
+                a.put(key, q.p(key));
+            }
+            a.put("imgList", Store.paths(q.p("imgList")));
+            st.merchantApplies.add(a);
+            return null;
+        });
         s.route("/ownerApi/myInfo/communityList", q -> st.approved(q.user()).stream().map(h -> {
             Store.Res room = st.res(h.housResourcesId);
             Store.Res c = st.community(room);

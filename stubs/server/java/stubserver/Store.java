@@ -85,6 +85,10 @@ public class Store {
             postTypes = new ArrayList<>(), votings = new ArrayList<>(), votingObjects = new ArrayList<>(),
             ballots = new ArrayList<>(), questionnaires = new ArrayList<>(), topics = new ArrayList<>(),
             answers = new ArrayList<>(), services = new ArrayList<>(), serviceItems = new ArrayList<>();
+    /** Rows of the mine area: coupons (userCoupons refer to them), delivery addresses, messages,
+     *  notice read marks (userId, noticeId) and merchant applications. */
+    public List<Map<String, String>> coupons = new ArrayList<>(), addresses = new ArrayList<>(),
+            messages = new ArrayList<>(), noticeReads = new ArrayList<>(), merchantApplies = new ArrayList<>();
     /** Bill payment records: the PropertyBillBody keys plus housResourcesId. */
     public List<Map<String, Object>> billPayments = new ArrayList<>();
     public long seq = 1000;
@@ -250,9 +254,15 @@ public class Store {
         return UUID.nameUUIDFromBytes(text.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").toUpperCase();
     }
 
+    /** A user coupon's state: 1 unused, 2 used, 3 expired (unused past its coupon's end). */
+    public String couponState(UserCoupon c) {
+        Map<String, String> k = find(coupons, "couponId", c.couponId);
+        return c.useState.equals("1") && k != null && k.get("effectiveEndTime").compareTo(now()) < 0 ? "3" : c.useState;
+    }
+
     /** The profile as UserInfoBody/UserBody/LoginBody read it. */
     public Map<String, Object> userInfo(User u) {
-        long coupons = userCoupons.stream().filter(c -> c.userId.equals(u.ownerId) && c.useState.equals("1")).count();
+        long coupons = userCoupons.stream().filter(c -> c.userId.equals(u.ownerId) && couponState(c).equals("1")).count();
         return StubServer.map("ownerId", u.ownerId, "phone", u.phone, "nickname", u.nickname,
                 "headPortrait", u.headPortrait, "sex", u.sex, "birthday", u.birthday, "faceImg", u.faceImg,
                 "integral", String.valueOf(u.integral), "couponNum", String.valueOf(coupons),

@@ -74,6 +74,9 @@ public class StubServer {
         VoteRoutes.add(this);
         QuestionnaireRoutes.add(this);
         LifeRoutes.add(this);
+        MessageRoutes.add(this);
+        AddressRoutes.add(this);
+        CarRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

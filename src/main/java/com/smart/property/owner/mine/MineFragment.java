@@ -19,6 +19,7 @@ import com.smart.property.owner.event.EventModifyUserInfo;
 import com.smart.property.owner.main.ProtocolActivity;
 import com.smart.property.owner.mine.body.CommunityBody;
 import com.smart.property.owner.mine.body.UserInfoBody;
+import com.smart.property.owner.order.OrderActivity;
 import com.smart.property.owner.order.view.OrderContactDialog;
 import com.smart.property.owner.utils.DefaultUtils;
 import com.smart.property.owner.utils.ImageLoader;
@@ -201,7 +202,7 @@ public class MineFragment extends BaseFgt
 				break;
 			//我的订单
 			case R.id.tvMineOrderAll:
-				startActivity(CommunityArrayActivity.class);
+				OrderActivity.startActivity(getActivity(), OrderActivity.DELIVERY_METHOD_SELF);
 				break;
 			//我的车辆
 			case R.id.tvMineVehicle:
@@ -211,7 +212,7 @@ public class MineFragment extends BaseFgt
 					showToast("请进行业主认证");
 					return;
 				}
-				startActivity(CommunityArrayActivity.class);
+				VehicleArrayActivity.startActivity(getActivity(), VehicleArrayActivity.START_MINE);
 				break;
 			//门禁管理
 			case R.id.tvMineAccessControl:

@@ -36,7 +36,7 @@ public class IntegralAdapter extends Adapter<IntegralBody, IntegralAdapter.ViewH
           // An amount of "20" shows as "+20积分" in green. The other branch gives "-20积分" in red.
           holder.tvIntegral.setText( "+"+getItem(position).getAmount() + "积分");
           holder.tvIntegral.setTextColor(Color.parseColor("#88B070"));
-          holder.tv_IntegralPayment.setText(getItem(position).getIncomeOrExpenses().equals("1")?"微信支付":"支付宝支付");
+          holder.tv_IntegralPayment.setText("1".equals(getItem(position).getPaymentMethod())?"微信支付":"支付宝支付");
       }else {
           holder.tv_IntegralPayment.setVisibility(View.GONE);
           holder.tvIntegral.setTextColor(Color.parseColor("#FF4545"));

@@ -13,6 +13,9 @@ public class IntegralBody {
 
     private String type;
 
+    /** How the earning payment was made: "1" WeChat, "2" Alipay. */
+    private String paymentMethod;
+
     public String getCreateTime() {
         return createTime;
     }
@@ -27,5 +30,9 @@ public class IntegralBody {
 
     public String getType() {
         return type;
+    }
+
+    public String getPaymentMethod() {
+        return paymentMethod;
     }
 }

@@ -45,6 +45,7 @@ public class MessageAdapter extends Adapter<MessageBody, MessageAdapter.ViewHold
         // whatever markup is left.
         holder.tv_message_content.setText(Html.fromHtml(DefaultUtils.removeImage(str)));
         holder.tv_message_title.setText(getItem(position).getTitle());
+        addItemClick(holder.itemView, position);
     }
 
 

@@ -42,6 +42,7 @@ public class FaceTest extends MineTestBase {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, front);
         MineFragment mine = mineTab("13800000001");
+        waitFor(() -> text(mine.getView(), R.id.tv_go_band).equals("我的小区"));
         click(mine, R.id.tvMineAccessControl);
         AccessManagementActivity access = open(AccessManagementActivity.class);
         waitFor(() -> access.findViewById(R.id.btn_modify).getVisibility() == View.VISIBLE);

@@ -77,6 +77,9 @@ public class StubServer {
         MallRoutes.add(this);
         CartRoutes.add(this);
         OrderRoutes.add(this);
+        MessageRoutes.add(this);
+        AddressRoutes.add(this);
+        CarRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend, work orders (WorkOrderApi): the user's repair reports (type 1)
  * and complaints or suggestions (type 2, complaintType 1 complaint / 2 suggestion), listed by
- * state tab with paging, one order's details, filing one (state 1) and rating a processed one
- * (state 4 becomes 5, evaluated), plus the community / building / unit lists of the resource
- * picker. States: 1-2 pending, 3 processing, 4 processed, 5 evaluated, 6 closed; staff move
- * orders on outside the app.
+ * state tab with paging (those about the given house or a place above it), one order's details,
+ * filing one (state 1) and rating a processed one (state 4 becomes 5, evaluated), plus the
+ * community / building / unit lists of the resource picker. States: 1-2 pending, 3 processing,
+ * 4 processed, 5 evaluated, 6 closed; staff move orders on outside the app.
  */
 package stubserver;
 
@@ -24,7 +24,7 @@ final class WorkOrderRoutes {
             Store.User u = q.user();
             String house = q.p("housResourcesId"), state = q.p("state");
             return Store.page(q, st.workOrders.stream().filter(w -> w.get("userId").equals(u.ownerId)
-                    && w.get("type").equals(q.p("type")) && (house.isEmpty() || w.get("housResourcesId").equals(house))
+                    && w.get("type").equals(q.p("type")) && (house.isEmpty() || covers(st, w.get("housResourcesId"), house))
                     && (state.isEmpty() || tab(w.get("state")).equals(state)))
                     .sorted((a, b) -> b.get("createTime").compareTo(a.get("createTime")))
                     .map(w -> map("workOrderId", w.get("workOrderId"), "housResourcesName", w.get("resourceName"),
@@ -62,7 +62,7 @@ final class WorkOrderRoutes {
             if (!type.equals("1") && !(type.equals("2") && (kind.equals("1") || kind.equals("2")))) {
                 throw new Fail("工单类型错误");
             }
-            if (type.equals("2") && q.p("address").trim().isEmpty()) {
+            if (q.p("address").trim().isEmpty()) {
                 throw new Fail("请输入详细位置");
             }
             if (content.length() < 5 || content.length() > 500) {
@@ -94,6 +94,16 @@ final class WorkOrderRoutes {
     /** The list tab a state shows under: "1" pending, "3" processing, "4" processed. */
     private static String tab(String state) {
         return state.equals("1") || state.equals("2") ? "1" : state.equals("3") ? "3" : "4";
+    }
+
+    /** Whether the resource is the house or one above it (its unit, building or community). */
+    private static boolean covers(Store st, String resourceId, String house) {
+        for (Store.Res r = st.res(house); r != null; r = st.res(r.parentId)) {
+            if (r.housResourcesId.equals(resourceId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's own work order of the request. */

@@ -1,11 +1,12 @@
 package com.smart.property.owner.body;
 
 /**
- * One image tile of a picker or gallery. The "+" tile has add set and url "add".
+ * One image tile of a picker or gallery. The "+" tile has add set and url "add"; an empty slot
+ * has url "".
  */
 public class ImageBody {
 
-    private String url;
+    private String url = "";
 
     private boolean add;
 

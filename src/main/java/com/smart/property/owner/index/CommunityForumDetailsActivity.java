@@ -300,9 +300,8 @@ public class CommunityForumDetailsActivity extends BaseAty
 
     @Override
     public void onSwipeLoad() {
-        // Load-more goes through queryById, so the next comment page is requested from the details
-        // response using the advanced PAGE.
+        // Load-more asks for the next comment page alone; the details are not shown again.
         PAGE++;
-        forumApi.queryById(mPostID, this);
+        forumApi.postCommentList(PAGE, 10, mPostID, this);
     }
 }

@@ -149,8 +149,8 @@ public class ComplaintAdviceAddAty extends BaseAty {
 
         // 页面一进来就拿到资源位置值
         CommunityBody community = DataStorage.with(this).getObject(CommunityBody.class);
-        // The resource location is preset from the stored community. Without one, submit stops at
-        // the first check.
+        // The resource location is preset from the stored community. Without one or a picked one,
+        // submit stops at the first check.
         if (community != null) {
             selectResourceBody = new ResourceBody();
             selectResourceBody.housResourcesId = community.getHousResourcesId();
@@ -164,6 +164,12 @@ public class ComplaintAdviceAddAty extends BaseAty {
 
         switch (view.getId()) {
 
+            case R.id.tv_resource_value:
+                new SelectResourceValueDialog(this, this, bean -> {
+                    selectResourceBody = bean;
+                    tv_resource_value.setText(bean.resourceName);
+                }).show();
+                break;
             case R.id.btn_submit:
                 // 拿去输入框选中的值
                 String address = tv_address_value.getText().toString().trim();
@@ -225,7 +231,7 @@ public class ComplaintAdviceAddAty extends BaseAty {
     }
 
     /**
-     * Stays null until a stored community is found, and blocks submission while null.
+     * Stays null until a stored community is found or one is picked; blocks submission while null.
      */
     private ResourceBody selectResourceBody;
 
@@ -245,7 +251,7 @@ public class ComplaintAdviceAddAty extends BaseAty {
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
 
-        if (response.url().contains("")) {
+        if (response.url().contains("ownerAddWorkOrder")) {
             btn_submit.setEnabled(true);
         }
 

@@ -110,7 +110,7 @@ public class ReportRepairAddAty extends BaseAty {
             }
         });
         // Preselects the resource from the stored community. Without one, selectResourceBody stays
-        // null and submit is refused.
+        // null until one is picked, and submit is refused.
         CommunityBody communityBody = DataStorage.with(getApplication()).getObject(CommunityBody.class);
         if (communityBody != null) {
             selectResourceBody = new ResourceBody();
@@ -120,9 +120,15 @@ public class ReportRepairAddAty extends BaseAty {
         }
     }
 
-    @OnClick({ 2131231764, R.id.btn_submit })
+    @OnClick({ R.id.tv_resource_value, R.id.btn_submit })
     public void onClick(View view) {
         switch (view.getId()) {
+        case R.id.tv_resource_value:
+            new SelectResourceValueDialog(this, this, bean -> {
+                selectResourceBody = bean;
+                tv_resource_value.setText(bean.resourceName);
+            }).show();
+            break;
         case R.id.btn_submit:
             String address = tv_address_value.getText().toString().trim();
             String condition = tv_condition_value.getText().toString().trim();
@@ -170,7 +176,7 @@ public class ReportRepairAddAty extends BaseAty {
             // Disabled to stop a second submission. It is re-enabled on a failed or unsuccessful
             // ownerAddWorkOrder reply. On success the screen closes.
             btn_submit.setEnabled(false);
-            workOrderApi.ownerAddWorkOrder("", "", condition, selectResourceBody.housResourcesId, contact, feedback, "1", DefaultUtils.fromString(images), this);
+            workOrderApi.ownerAddWorkOrder(address, "", condition, selectResourceBody.housResourcesId, contact, feedback, "1", DefaultUtils.fromString(images), this);
             break;
         }
     }

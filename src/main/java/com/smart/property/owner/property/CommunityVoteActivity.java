@@ -16,6 +16,7 @@ import com.smart.property.owner.body.CommunityVoteBody;
 import com.smart.property.owner.event.EventCommunityVote;
 import com.smart.property.owner.widget.RecyclerItemDecoration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,6 +67,13 @@ public class CommunityVoteActivity extends BaseAty implements SwipeRequestLayout
         swipeLayout.setOnSwipeRefreshListener(this);
         swipeLayout.setOnSwipeLoadListener(this);
         votingApi = new VotingApi();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

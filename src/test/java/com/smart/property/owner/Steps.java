@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,12 @@ public final class Steps {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Waits for the text in the dialog shown last and taps it. */
+    public static void tapDialog(String text) {
+        AppTestBase.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), text) != null);
+        tap(dialog(), text);
+    }
+
     /** The shown view under root whose text is that, or null. */
     public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -70,6 +77,12 @@ public final class Steps {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the page that the app starts and opens it. */
+    public static Activity next() {
+        AppTestBase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return AppTestBase.startNext();
     }
 
     /** Picks a new photo in the image picker that the page has just opened. */

@@ -4,6 +4,7 @@ import static com.smart.property.owner.Steps.dialog;
 import static com.smart.property.owner.Steps.find;
 import static com.smart.property.owner.Steps.pickPhoto;
 import static com.smart.property.owner.Steps.tap;
+import static com.smart.property.owner.Steps.tapDialog;
 import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.Steps.type;
@@ -65,9 +66,9 @@ public class WorkOrderJobsTest extends AppTestBase {
         ReportRepairAddAty add = (ReportRepairAddAty) startNext();
         assertEquals("阳光花园1栋2单元301", text(add, R.id.tv_resource_value));
         click(add, R.id.tv_resource_value);
-        tap(dialog(), "阳光花园");
-        tap(dialog(), "1栋");
-        tap(dialog(), "2单元");
+        tapDialog("阳光花园");
+        tapDialog("1栋");
+        tapDialog("2单元");
         assertEquals("2单元", text(add, R.id.tv_resource_value));
 
         GridView photos = add.findViewById(R.id.mgv_img);
@@ -132,11 +133,11 @@ public class WorkOrderJobsTest extends AppTestBase {
         assertEquals(2, ((GridView) detail.findViewById(R.id.mgv_img)).getAdapter().getCount());
 
         click(detail, R.id.btn_comment);
-        tap(dialog(), "确定");
+        tapDialog("确定");
         assertEquals("请输入评价内容", toast());
         click(detail, R.id.btn_comment);
         ((TextView) dialog().findViewById(R.id.et_content)).setText("很及时，谢谢师傅");
-        tap(dialog(), "确定");
+        tapDialog("确定");
         waitFor(() -> "评价成功".equals(toast()));
         Map<String, String> order = server.store.workOrders.get(2);
         assertEquals("5", order.get("state"));
@@ -186,11 +187,11 @@ public class WorkOrderJobsTest extends AppTestBase {
         click(openFromHome(R.id.tv_complain_advice), R.id.btn_add);
         ComplaintAdviceAddAty add = (ComplaintAdviceAddAty) startNext();
         click(add, R.id.tv_resource_value);
-        tap(dialog(), "阳光花园");
+        tapDialog("阳光花园");
         waitFor(() -> find(dialog(), "1栋") != null);
-        tap(dialog(), "阳光花园");
-        tap(dialog(), "阳光花园");
-        tap(dialog(), "2栋");
+        tapDialog("阳光花园");
+        tapDialog("阳光花园");
+        tapDialog("2栋");
         waitFor(() -> text(add, R.id.tv_resource_value).equals("2栋"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -11,7 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,8 +99,16 @@ public final class Steps {
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** Pulls a SwipeRequestLayout down (refresh) or, at its end, pushes it up (load more). */
+    /** Scrolls a SwipeRequestLayout's list to its top and pulls it down (refresh), or to its end and pushes it up (load more). */
     public static void swipe(View layout, boolean up) {
+        View content = ((ViewGroup) layout).getChildAt(0);
+        if (content instanceof AbsListView) {
+            ((AbsListView) content).setSelection(up ? ((AbsListView) content).getCount() - 1 : 0);
+        } else if (content instanceof RecyclerView) {
+            ((RecyclerView) content).scrollToPosition(up ? ((RecyclerView) content).getAdapter().getItemCount() - 1 : 0);
+        } else {
+            content.scrollTo(0, up ? ((ViewGroup) content).getChildAt(0).getHeight() : 0);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         float y = layout.getHeight() / 2f, dy = up ? -600 : 600;

@@ -116,7 +116,6 @@ public class WorkOrderJobsTest extends AppTestBase {
         Activity tabs = openFromHome(R.id.tv_report_repair);
         waitFor(() -> page(tabs).getCount() == 10);
         assertNotNull(find(page(tabs), "厨房水龙头漏水，关不紧"));
-        page(tabs).setSelection(9);
         swipe(((View) page(tabs).getParent()), true);
         waitFor(() -> page(tabs).getCount() > 10);
 

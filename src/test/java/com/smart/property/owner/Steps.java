@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,16 @@ public final class Steps {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of that id in the list row that shows the text. */
+    public static <T extends View> T inRow(View root, String text, int id) {
+        AppTestBase.waitFor(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     /** Waits for the page that the app starts and opens it. */

@@ -1,6 +1,7 @@
 package com.smart.property.owner.index;
 
 import static com.smart.property.owner.Steps.find;
+import static com.smart.property.owner.Steps.inRow;
 import static com.smart.property.owner.Steps.pickPhoto;
 import static com.smart.property.owner.Steps.swipe;
 import static com.smart.property.owner.Steps.tap;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -52,14 +52,8 @@ public class ForumJobsTest extends AppTestBase {
         return (CommunityForumAdapter) ((RecyclerView) page(forum).findViewById(R.id.recycler_forum)).getAdapter();
     }
 
-    /** The like button in the list row that shows the text. */
     static CheckedTextView praise(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        View row = find(root, text);
-        while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.tv_forum_praise);
+        return inRow(root, text, R.id.tv_forum_praise);
     }
 
     static boolean liked(String postId) {

@@ -164,15 +164,10 @@ public abstract class Adapter<T, VH extends Adapter.ViewHolder> extends BaseAdap
     public static class ViewHolder {
 
         public View itemView;
-        private int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
             ViewUtils.inject(this, itemView);
-        }
-
-        public void setViewType(int viewType) {
-            this.viewType = viewType;
         }
     }
 

@@ -74,7 +74,7 @@ public class PropertyPayChildAdapter extends Adapter<PropertyPayChildBody, Prope
 
         // Sums all months regardless of check state.
         holder.tv_price.setText("¥" + calculateSumPrice(position));
-        holder.setViewType(getItem(position).getItemType().equals("1") ? 0 : 8);
+        holder.ll_month.setVisibility(getItem(position).getItemType().equals("1") ? 0 : 8);
 
         holder.tv_date_time.setText(getStartEndTime(position));
 

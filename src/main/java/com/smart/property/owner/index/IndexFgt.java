@@ -43,7 +43,7 @@ import com.smart.property.owner.body.DeviceBody;
 import com.smart.property.owner.body.ForumArrayBody;
 import com.smart.property.owner.body.NoticeBody;
 import com.smart.property.owner.body.PostBody;
-import com.smart.property.owner.body.SelectOpenCityBody;
+import com.smart.property.owner.body.SelectCityBody;
 import com.smart.property.owner.body.UserBody;
 import com.smart.property.owner.event.EventChangeCommunity;
 import com.smart.property.owner.event.EventModifyUserInfo;
@@ -53,6 +53,7 @@ import com.smart.property.owner.mine.CommunityArrayActivity;
 import com.smart.property.owner.mine.NoticeDetailsActivity;
 import com.smart.property.owner.mine.body.CommunityBody;
 import com.smart.property.owner.mine.body.UserInfoBody;
+import com.smart.property.owner.utils.AgentId;
 import com.smart.property.owner.utils.ImageLoader;
 import com.smart.property.owner.utils.LocationAddress;
 import com.smart.property.owner.utils.LocationHelper;
@@ -259,11 +260,12 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
     }
 
     /**
-     * tv_address also needs owner authentication; only the two "more" entries skip that check.
+     * tv_address also needs owner authentication; only tv_certification and the two "more"
+     * entries skip that check.
      */
     @OnClick({R.id.tv_open_door, R.id.tv_property_fee, R.id.tv_report_repair, R.id.tv_visitor_auth,
             R.id.tv_park_pay, R.id.tv_park_rent, R.id.tv_complain_advice, R.id.tv_more_service,
-            R.id.tv_more_store, R.id.tv_more_post, R.id.tv_address})
+            R.id.tv_more_store, R.id.tv_more_post, R.id.tv_address, R.id.tv_certification})
     private void onClick(View view) {
         //认证了才能进行其他操作
         if (view.getId() != R.id.tv_certification
@@ -365,6 +367,7 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
         indexApi.getOwnerInfo(this);
         mineApi.ownerCertificationStatus(this);
         indexApi.noticeList(this);
+        indexApi.bannerList(AgentId.getValue(), this);
         requestShopListByAgentId();
         // Loads the first page of ten posts.
         forumApi.postList(1, 10, "desc", "desc", "desc", "", this);
@@ -490,11 +493,13 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
 
             if (response.url().contains("openCityList")) {
                 //开通城市列表
-                List<SelectOpenCityBody> openCityBodies = JsonParser.parseJSONArray(SelectOpenCityBody.class,
+                List<SelectCityBody> openCityBodies = JsonParser.parseJSONArray(SelectCityBody.class,
                         body.getData());
                 int size = ListUtils.getSize(openCityBodies);
                 for (int i = 0; i < size; i++) {
-                    openCityBodies.get(i).getName().equals(locationProvince);
+                    if (openCityBodies.get(i).getName().equals(locationProvince)) {
+                        DataStorage.with(getContext()).put(openCityBodies.get(i));
+                    }
                 }
             }
 

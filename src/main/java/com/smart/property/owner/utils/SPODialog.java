@@ -135,9 +135,9 @@ public class SPODialog {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The points check runs whatever method is ticked. With totalIntergal 50 and
-                // payIntegral 80, confirm shows the shortage toast even with tv_wx selected.
-                if(totalIntergal < payIntegral){
+                // The points check applies to the points method alone. With totalIntergal 50 and
+                // payIntegral 80, confirm shows the shortage toast only with rl_integral selected.
+                if(methodOfPaymentPosition == 0 && totalIntergal < payIntegral){
                     Toast.makeText(context, "积分不足", Toast.LENGTH_SHORT).show();
                     return;
                 };

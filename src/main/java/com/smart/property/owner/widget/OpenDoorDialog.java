@@ -100,7 +100,7 @@ public class OpenDoorDialog extends DefaultDialog implements OnHttpListener {
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
             if (response.url().contains("deviceList")) {
-                if (openDoorAdapter != null || isShowing()) {
+                if (openDoorAdapter != null && isShowing()) {
                     openDoorAdapter.setItems(JsonParser.parseJSONArray(DeviceBody.class, body.getData()));
                 }
             } else if (response.url().contains("gateControl")) {

@@ -1,6 +1,7 @@
 package com.smart.property.owner.index;
 
 import static com.smart.property.owner.index.Ui.text;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
@@ -8,11 +9,13 @@ import com.smart.property.owner.main.MainAty;
 import com.smart.property.owner.utils.LocationHelper;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
  * Each test starts from the seed estate (AppTestBase seeds it once per class) and with a location
+ * owner who has points enough to pay by points, and a location
  * service that has none of the listeners earlier tests' screens left on the app's shared one.
  */
 abstract class EstateTest extends AppTestBase {
@@ -21,11 +24,18 @@ abstract class EstateTest extends AppTestBase {
     public void freshEstate() throws Exception {
         stopServer();
         startServer();
+        server.store.users.get(0).integral = 200000; // points enough to pay the estate's fees by points
         for (String name : new String[]{"instance", "mlocationClient"}) {
             Field field = LocationHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** WeChat answers the payment by starting the app's WXPayEntryActivity, as on a phone. */
+    static void weChatAnswers() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        startNext();
     }
 
     /** The certified owner's home, once its stores and posts are on screen. */

@@ -55,6 +55,7 @@ public class ParkPaymentAtyTest extends EstateTest {
         String inTime = server.store.parkSessions.get(0).get("inTime");
         assertTrue(text(result.getWindow().getDecorView()).endsWith("|粤B88888|15.00元|" + inTime + "|2小时15分|立即缴费|"));
         pay(result, R.id.btn_pay, R.id.tv_wx);
+        weChatAnswers();
         waitFor(() -> "支付失败".equals(toast()));
         assertEquals("0.00", server.store.parkSessions.get(0).get("paid"));
         pay(result, R.id.btn_pay, R.id.rl_integral);

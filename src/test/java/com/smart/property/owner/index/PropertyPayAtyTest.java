@@ -100,6 +100,7 @@ public class PropertyPayAtyTest extends EstateTest {
         press(dialog().findViewById(R.id.btn_confirm));
         assertEquals("请选择支付方式", toast());
         pay(pay, R.id.tv_pay, R.id.tv_wx);
+        weChatAnswers();
         waitFor(() -> "用户取消".equals(toast()));
         pay(pay, R.id.tv_pay, R.id.tv_zfb);
         waitFor(() -> server.store.payOrders.size() == 2 && "用户取消".equals(toast()));

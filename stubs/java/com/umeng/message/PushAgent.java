@@ -1,19 +1,24 @@
 /*
  * Stand-in for the Umeng push SDK (the served AAR needs native code built for Android): a plain
  * push service. Register, enable, disable and the alias calls answer through their callbacks with
- * success. The handlers set here are kept, so a run can hand them a UMessage as the service would:
+ * success; whether push is on and the alias set for each type are kept. The handlers set here are
+ * kept, so a run can hand them a UMessage as the service would:
  * PushAgent.getInstance(context).getMessageHandler().dealWithCustomMessage(context, message).
  */
 package com.umeng.message;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class PushAgent {
 
     private static PushAgent instance;
     private final String deviceToken = UUID.randomUUID().toString().replace("-", "");
+    public boolean enabled = true;
+    public final Map<String, String> aliases = new HashMap<>();
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
@@ -32,10 +37,12 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
+        enabled = true;
         callback.onSuccess();
     }
 
     public void disable(IUmengCallback callback) {
+        enabled = false;
         callback.onSuccess();
     }
 
@@ -44,10 +51,12 @@ public class PushAgent {
     }
 
     public void setAlias(String alias, String type, UTrack.ICallBack callBack) {
+        aliases.put(type, alias);
         callBack.onMessage(true, "");
     }
 
     public void deleteAlias(String alias, String type, UTrack.ICallBack callBack) {
+        aliases.remove(type, alias);
         callBack.onMessage(true, "");
     }
 

@@ -111,9 +111,10 @@ public class SettingPwdAty extends BaseAty {
                 finish();
             }else if (mStartLocation == START_CHANGE_PASSWORD){
                 showToast("修改密码成功");
+                setLogin(false);
                 Intent intent = new Intent(this, LoginAty.class);
                 // CLEAR_TASK with NEW_TASK empties the whole back stack, so login becomes the only
-                // activity without calling finish here.
+                // activity without calling finish here; logged out, it shows its form.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

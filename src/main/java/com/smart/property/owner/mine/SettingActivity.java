@@ -64,8 +64,8 @@ public class SettingActivity extends BaseAty {
                 startActivity(LoginAty.class);
                 break;
             case R.id.tv_modify_password://修改密码
-                // Password change reuses the forgot-password screen.
-                ForgetPwdAty.startActivity(this,20000);
+                // Password change reuses the forgot-password screen in its change mode.
+                ForgetPwdAty.startActivity(this,30000);
                 break;
             case R.id.tv_modify_mobile://修改手机号码
                 startActivity(ModifyMobileActivity.class);

@@ -1,0 +1,62 @@
+package com.smart.property.owner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.app.page.BaseActivity;
+
+import org.jsoup.Jsoup;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a person types, ticks and reads on a screen, for the tests of the account jobs. */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tick(Activity activity, int id) {
+        ((CheckBox) activity.findViewById(id)).setChecked(true);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String title(Activity activity) {
+        return ((BaseActivity) activity).getNavigationTitle().getText().toString();
+    }
+
+    /**
+     * Clicks the view and waits for the app to show that toast, once the reply (if any) is in;
+     * screens left open by earlier runs may toast meanwhile, so it is looked for among all.
+     */
+    public static void clickShows(Activity activity, int id, String toast) {
+        ShadowToast.reset();
+        AppTestBase.click(activity, id);
+        try {
+            AppTestBase.waitFor(() -> ShadowToast.showedToast(toast));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast " + toast + ", last shown: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits for the page that the web view loads and returns its text. */
+    public static String page(Activity activity, int id) {
+        WebView web = activity.findViewById(id);
+        AppTestBase.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return textOf(shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    public static String textOf(String html) {
+        return Jsoup.parse(html).text();
+    }
+}

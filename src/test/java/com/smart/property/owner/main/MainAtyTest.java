@@ -49,7 +49,7 @@ public class MainAtyTest extends AppTestBase {
         MainAty main = signIn("13800000001", "12345678");
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_index).getVisibility());
         assertEquals(IndexFgt.class, shown(main));
-        assertEquals(server.base() + "/files/", DataStorage.with(main).getString("baseUploadUrl", ""));
+        waitFor(() -> (server.base() + "/files/").equals(DataStorage.with(main).getString("baseUploadUrl", "")));
 
         click(main, R.id.rb_mall);
         assertEquals(MallFragment.class, shown(main));

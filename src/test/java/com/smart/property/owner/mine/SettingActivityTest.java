@@ -100,7 +100,7 @@ public class SettingActivityTest extends AppTestBase {
         PushAgent push = PushAgent.getInstance(main);
         String ownerId = server.store.byPhone("13800000001").ownerId;
         assertTrue(push.enabled);
-        assertEquals(ownerId, push.aliases.get("owner"));
+        waitFor(() -> ownerId.equals(push.aliases.get("owner")));
 
         SettingActivity settings = openSettings(main);
         assertEquals("版本1.0", text(settings, R.id.tv_version));

@@ -85,7 +85,7 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
     @OnClick({
             R.id.ll_select,
             R.id.tv_relocation,
-            2131231541,
+            R.id.tv_address,
     })
     private void onClick(View view) {
         switch (view.getId()) {
@@ -117,7 +117,7 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
         tv_address.setText(LocationAddress.getAddress());
         LocationHelper.getInstance().setLocationListener(aMapLocation -> {
             Log.i("RRL", "->onLocationChanged address = " + aMapLocation.getAddress());
-            locationProvince = aMapLocation.getProvince();
+            locationProvince = aMapLocation.getDistrict();
             String address = aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum();
             tv_address.setText(address);
             // Only a user-requested relocation sets the flag. The next city-list response consumes
@@ -145,7 +145,7 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
         if (body.getCode().equals("0")) {
             if (response.url().contains("openCityList")) {
                 list = JsonParser.parseJSONArray(SelectCityBody.class, body.getData());
-                // On relocation, each city whose name equals the located province is stored in
+                // On relocation, each city whose name equals the located district is stored in
                 // turn, and the grid is not refreshed. If nothing matches, nothing is stored.
                 if (isRelocation) {
                     for (int i = 0; i < ListUtils.getSize(list); i++) {

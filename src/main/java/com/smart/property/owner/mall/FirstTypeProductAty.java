@@ -480,7 +480,8 @@ public class FirstTypeProductAty extends BaseAty
                 } else {
                     //占位
                     if (typeBodyList.get(segmentCount - 1).getTypeList().size() < typeSegmentSize) {
-                        for (int i = 0; i < typeSegmentSize - (typeBodyList.get(segmentCount - 1).getTypeList().size()); i++) {
+                        int padding = typeSegmentSize - typeBodyList.get(segmentCount - 1).getTypeList().size();
+                        for (int i = 0; i < padding; i++) {
                             typeBodyList.get(segmentCount - 1).getTypeList().add(null);
                         }
                     }
@@ -576,7 +577,7 @@ public class FirstTypeProductAty extends BaseAty
             }
         } else {
             //商家加载
-            if (response.url().contains("businessList")) {
+            if (response.url().contains("nearbyMerchantList")) {
                 if (PAGE > 1) {
                     PAGE--;
                 }
@@ -609,7 +610,7 @@ public class FirstTypeProductAty extends BaseAty
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
-        if (response.url().contains("businessList")) {
+        if (response.url().contains("nearbyMerchantList")) {
             if (PAGE > 1) {
                 PAGE--;
             }

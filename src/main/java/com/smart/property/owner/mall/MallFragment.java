@@ -566,8 +566,8 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                     // The short last group gets null entries appended as placeholders.
                     if (adapterBodies.size() > 0) {
                         if (adapterBodies.get(showGroupSize - 1).getTypeList().size() < typeSegmentSize) {
-                            for (int i = 0; i < typeSegmentSize - adapterBodies.get(showGroupSize - 1)
-                                    .getTypeList().size(); i++) {
+                            int padding = typeSegmentSize - adapterBodies.get(showGroupSize - 1).getTypeList().size();
+                            for (int i = 0; i < padding; i++) {
                                 adapterBodies.get(showGroupSize - 1).getTypeList().add(null);
                             }
                         }
@@ -701,7 +701,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 onHttpRequest();
             }
         } else {
-            if (response.url().contains("businessList")) {
+            if (response.url().contains("nearbyMerchantList")) {
                 if (PAGE > 1) {
                     PAGE = PAGE - 1;
                 }
@@ -739,7 +739,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
-        if (response.url().contains("businessList")) {
+        if (response.url().contains("nearbyMerchantList")) {
             if (PAGE > 1) {
                 PAGE = PAGE - 1;
             }

@@ -442,7 +442,7 @@ public class ConfirmOrderActivity extends BaseAty {
                             break;
                         }
                     }
-                    if (mSelectCouponBody == null) {
+                    if (mSelectAddressBody == null) {
                         tv_order_addressNull.setText("请选择收货地址");
                     }
                 } else {

@@ -26,15 +26,20 @@ public class MerchantInfoFragment extends BaseFgt {
 	@ViewInject(R.id.web_merchant_info)
 	private WebView web_merchant_info;
 
+	private MerchantDetailsBody storeBody;
+
 	@Override
 	protected void onPrepare() {
 		super.onPrepare();
 		web_merchant_info.setHorizontalScrollBarEnabled(false);
 		web_merchant_info.setVerticalScrollBarEnabled(false);
+		showMerchantInfo(storeBody);
 	}
 
 	public void showMerchantInfo(final MerchantDetailsBody storeBody) {
-		// Returns when there is no data or the views are not injected yet.
+		// Returns when there is no data or the views are not injected yet; onPrepare then shows
+		// the kept body.
+		this.storeBody = storeBody;
 		if (storeBody == null || tv_operate_time == null
 				|| tv_delivery_type == null || web_merchant_info == null)
 			return;

@@ -179,7 +179,7 @@ public class MerchantPageActivity extends BaseAty {
         // Store info is requested only once a location fix arrives. The fix is stored in
         // UserHelper first, and the listener is cleared so later fixes do not send the request
         // again.
-        new LocationHelper().setLocationListener(location -> {
+        LocationHelper.getInstance().setLocationListener(location -> {
             Log.i("RRL", "---->" + location.getAddress());
             // The dialog is dismissed in onHttpSucceed.
             showLoadingDialog(LoadingMode.DIALOG);

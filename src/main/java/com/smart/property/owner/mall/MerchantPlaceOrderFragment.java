@@ -354,7 +354,8 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
     //商家购物车的下一步
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventShopCarNext(EventShopCarNext event) {
-
+        shoppingCartBodyList = event.getShoppingCartBodyList();
+        showProductSelectNumber(productAdapter.getItems());
     }
 
 }

@@ -300,7 +300,7 @@ public class OrderDetailsActivity extends BaseAty {
                         //订单类型
                         if (data.orderType.equals("1")) {
                             //配送方式
-                            if (data.deliveryMethod.equals("只")) {
+                            if (data.deliveryMethod.equals("1")) {
                                 //是否支持商品积分支付
                                 if (isGoodsIntegralPay) {
                                     //判断用户是否有可使用的积分

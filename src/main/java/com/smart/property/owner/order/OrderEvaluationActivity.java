@@ -224,7 +224,7 @@ public class OrderEvaluationActivity extends BaseAty {
                 // exists, else "1". merchantRiderBody is non-null here because submit is refused
                 // until it loads.
                 EventBus.getDefault().post(new EventOrderRefreshArray(merchantRiderBody.riderId != null && !merchantRiderBody.riderId.isEmpty() ? "2" : "1", EventOrderRefreshArray.EVALUATION_STATUS));
-                startActivity(OrderActivity.class);
+                OrderActivity.startActivity(this, merchantRiderBody.riderId != null && !merchantRiderBody.riderId.isEmpty() ? "2" : "1");
             }
         } else {
             showToast(body.getMsg());

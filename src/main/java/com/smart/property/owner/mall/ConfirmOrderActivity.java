@@ -642,8 +642,7 @@ public class ConfirmOrderActivity extends BaseAty {
 
         for (ConfirmOrderBody.GoodsSkuBean goodsSkuBean : confirmOrderBody.goodsSkuList) {
             if (confirmOrderBody.isIntegralPay) {
-                // Points are summed once per SKU entry, without multiplying by purchaseQuantity.
-                maxOrderIntegral += goodsSkuBean.integralPrice;
+                maxOrderIntegral += goodsSkuBean.integralPrice * goodsSkuBean.purchaseQuantity;
             }
 
             priceDecimal = priceDecimal.add(new BigDecimal(goodsSkuBean.price).multiply(new BigDecimal(goodsSkuBean.purchaseQuantity)));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1400dp")
 public class MerchantPageActivityTest extends AppTestBase {
 
     @After

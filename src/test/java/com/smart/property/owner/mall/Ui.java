@@ -87,7 +87,7 @@ public final class Ui {
     /** Taps the text (or the row or button it lies in) as a finger would. */
     public static void tap(View root, String text) {
         View view = waitText(root, text);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();

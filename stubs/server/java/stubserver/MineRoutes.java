@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's backend, the profile part of area I (MineApi, and IndexApi.getOwnerInfo
  * on the other host): owner info, profile edits, phone change, feedback, face photo, points
- * total, the user's communities and certification status, service phone.
+ * total, the user's delivery addresses (the default first), the user's communities and
+ * certification status, service phone.
  */
 package stubserver;
 
 import stubserver.StubServer.Fail;
 
+import java.util.Comparator;
 import java.util.stream.Collectors;
 
 import static stubserver.StubServer.map;
@@ -44,6 +46,11 @@ final class MineRoutes {
             return null;
         });
         s.route("/ownerApi/myInfo/integralTotal", q -> map("integral", String.valueOf(q.user().integral)));
+        s.route("/ownerApi/myInfo/addressList", q -> {
+            String me = q.user().ownerId;
+            return st.addresses.stream().filter(a -> a.get("userId").equals(me))
+                    .sorted(Comparator.comparing(a -> !a.get("isDefault").equals("Y"))).collect(Collectors.toList());
+        });
         s.route("/ownerApi/myInfo/communityList", q -> st.approved(q.user()).stream().map(h -> {
             Store.Res room = st.res(h.housResourcesId);
             Store.Res c = st.community(room);

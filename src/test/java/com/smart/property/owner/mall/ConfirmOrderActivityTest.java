@@ -64,7 +64,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         assertEquals("¥38.90", text(root(confirm), R.id.tv_order_price));
 
         click(confirm, R.id.tv_order_submit);
-        try { waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); } finally { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + server.store.orders); }
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         OrderActivity orders = next();
         Map<String, String> order = lastOrder();
         assertEquals("1", order.get("orderStatus"));

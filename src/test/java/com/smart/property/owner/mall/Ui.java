@@ -31,11 +31,11 @@ public final class Ui {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Opens the screen that the app last asked for, as the system would, and keeps it to close. */
+    /** Opens the screen that the app asks for next, as the system would, and keeps it to close. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         try {
             ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup();

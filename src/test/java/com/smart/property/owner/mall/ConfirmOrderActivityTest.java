@@ -58,7 +58,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         ConfirmOrderActivity confirm = checkout("鲜果时光", "¥38.40");
         waitFor(() -> text(root(confirm), R.id.tv_deliver_price).equals("¥5.50"));
         assertEquals("广东省深圳市南山区阳光花园1栋2单元301", text(root(confirm), R.id.tv_order_address));
-        assertEquals("1张可用优惠券", text(root(confirm), R.id.tv_order_coupon));
+        waitFor(() -> text(root(confirm), R.id.tv_order_coupon).equals("1张可用优惠券"));
         click(confirm, R.id.tv_order_coupon);
         tap(dialogRoot(), "鲜果时光满30减5");
         assertEquals("¥38.90", text(root(confirm), R.id.tv_order_price));

@@ -97,7 +97,7 @@ public class MerchantPageActivityTest extends AppTestBase {
         click(page, R.id.iv_back);
         setLocation(22.60, 113.95);
         click(main, R.id.rb_mall);
-        waitText(root(main), "鲜果时光");
+        openStore(main, "鲜果时光");
         assertTrue(page.isFinishing());
         assertEquals(distance, text(root(page), R.id.tv_merchant_distance));
     }

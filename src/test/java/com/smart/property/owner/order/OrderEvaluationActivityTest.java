@@ -20,6 +20,7 @@ import com.smart.property.owner.mall.MerchantPageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ public class OrderEvaluationActivityTest extends AppTestBase {
         ((ViewGroup) rate.findViewById(R.id.gridView_photo)).getChildAt(0).findViewById(R.id.iv_image).performClick();
         ShadowActivity shadow = shadowOf((Activity) rate);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(pick, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         File photo = File.createTempFile("apple", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

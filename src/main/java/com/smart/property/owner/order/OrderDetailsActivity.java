@@ -394,8 +394,9 @@ public class OrderDetailsActivity extends BaseAty {
     /**
      * Sums the order total with BigDecimal built from the unitPrice strings, so there is no float
      * rounding. For example, "12.50" × 2 plus "3.00" × 1 gives 28.00. The method also adds every
-     * SKU's integralPrice times its quantity into maxGoodsIntegral and counts the items for the "合计N件" label. It must
-     * run before the status switch in showOrderDetails, which reads isGoodsIntegralPay.
+     * SKU's integralPrice times its quantity into maxGoodsIntegral and counts the items for the
+     * "合计N件" label. It must run before the status switch in showOrderDetails, which reads
+     * isGoodsIntegralPay.
      */
     private void maxGoodsPriceOrIntegral(List<GoodsSkuBody> goodsSkuList) {
         BigDecimal totalPrice = new BigDecimal("0.00");

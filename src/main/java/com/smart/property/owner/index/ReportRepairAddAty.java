@@ -120,7 +120,7 @@ public class ReportRepairAddAty extends BaseAty {
         }
     }
 
-    @OnClick({ R.id.tv_resource_value, R.id.btn_submit })
+    @OnClick({ 2131231764, R.id.btn_submit })
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.tv_resource_value:

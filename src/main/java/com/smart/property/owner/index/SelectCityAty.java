@@ -85,7 +85,7 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
     @OnClick({
             R.id.ll_select,
             R.id.tv_relocation,
-            R.id.tv_address,
+            2131231541,
     })
     private void onClick(View view) {
         switch (view.getId()) {

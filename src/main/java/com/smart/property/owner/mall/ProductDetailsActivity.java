@@ -307,8 +307,8 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_product_info, R.id.view_comment_click, R.id.tv_product_commentMore, R.id.tv_product_selectAttribute,
-            R.id.tv_product_groupAlone, R.id.tv_product_groupMore, R.id.tv_product_buy, R.id.tv_product_addCart})
+    @OnClick({2131231731, 2131230845, 2131231728, 2131231076, 2131231842, 2131231729, 2131231741, 2131231721,
+            2131231720, 2131231724, 2131231726})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

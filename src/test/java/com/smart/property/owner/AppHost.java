@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app in its host: Robolectric opens the manifest's launcher activity, which talks to the
  * running stand-in named by -Downer.server, and prints what each screen shows. -Dsteps=a,b,... then
  * acts as a person would, in turn: "id" clicks the view with that id name, "id=text" types into it;
- * a screen that the app starts is opened and printed too.
+ * a screen that the app starts is opened and printed too. -Dlocation=lat,lng places the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -43,6 +43,10 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        if (System.getProperty("location") != null) {
+            String[] at = System.getProperty("location").split(",");
+            AppTestBase.setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        }
         Activity screen = open(launch);
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) {

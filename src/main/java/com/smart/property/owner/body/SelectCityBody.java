@@ -48,8 +48,16 @@ public class SelectCityBody {
         this.cityName = cityName;
     }
 
+    public String getCityId() {
+        return cityId;
+    }
+
     public void setCityId(String cityId) {
         this.cityId = cityId;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
     }
 
     public void setProvinceName(String provinceName) {
@@ -62,6 +70,10 @@ public class SelectCityBody {
 
     public void setDistrictName(String districtName) {
         this.districtName = districtName;
+    }
+
+    public String getLevel() {
+        return level;
     }
 
     public void setLevel(String level) {

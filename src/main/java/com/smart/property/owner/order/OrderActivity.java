@@ -99,7 +99,7 @@ public class OrderActivity extends BaseAty {
     private GradientDrawable getGradientDrawable(int resId, float left, float right, float bLeft, float bRight) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(resId);
-        float[] radius = new float[]{left, left, right, right, bRight, bRight, bLeft, bLeft};
+        float[] radius = new float[]{left, left, right, right, bRight, bRight, bLeft, bLeft, bLeft};
         drawable.setCornerRadii(radius);
         return drawable;
     }

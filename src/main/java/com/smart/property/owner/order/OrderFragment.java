@@ -126,7 +126,7 @@ public class OrderFragment extends BaseFgt {
         gd.setColor(color);
         gd.setCornerRadii(new float[]{
                 topRadius,topRadius,topRadius2,topRadius2,
-                bottomRadius2,bottomRadius2,bottomRadius,bottomRadius
+                bottomRadius2,bottomRadius2,bottomRadius,bottomRadius,bottomRadius
         });
         return gd;
     }

@@ -89,7 +89,7 @@ public class DefaultUtils {
         drawable.setColor(color);
         // Radii go top-left (res), top-right (r2), bottom-right (r4), then bottom-left (r3), each
         // as an x/y pair.
-        float[] floats = {res, res, r2, r2, r4, r4, r3, r3};
+        float[] floats = {res, res, r2, r2, r4, r4, r3, r3, r3};
         drawable.setCornerRadii(floats);
         return drawable;
     }

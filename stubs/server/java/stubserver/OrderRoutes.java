@@ -4,7 +4,7 @@
  * seckill or group-buy price by orderType), checks and reserves stock and campaign limits, adds
  * the delivery fee (deliveryBase plus deliveryPerKm per whole km, up to deliveryMaxKm) and takes off
  * the coupon; the order keeps lines and an address snapshot and stays unpaid for 15 minutes, then
- * closes ("a") and gives back stock and coupon. Points pay integralPrice per unit, only for plain
+ * closes ("a") and gives back stock and coupon. Points pay integralPrice once a line, as the app sums them, only for plain
  * self-pickup orders whose SKUs all have one and with no coupon; they settle at once, WeChat and
  * Alipay leave the order unpaid. Paying makes a pickup code for self-pickup, a group order joins
  * or opens its group (status 2 until full, then all its orders 3), others wait for the merchant
@@ -103,7 +103,7 @@ final class OrderRoutes {
                     o.put(key, c.get(key));
                 }
                 total = total.add(new BigDecimal(k.get(price)).multiply(BigDecimal.valueOf(n)));
-                points += num(k, "integralPrice") * n;
+                points += num(k, "integralPrice");
                 byPoints &= num(k, "integralPrice") > 0;
                 lines.add(Store.row("orderId", id, "goodsId", g.get("goodsId"), "goodsSkuId", k.get("goodsSkuId"),
                         "goodsName", g.get("goodsName"), "goodsSkuName", k.get("goodsSkuName"),

@@ -642,7 +642,8 @@ public class ConfirmOrderActivity extends BaseAty {
 
         for (ConfirmOrderBody.GoodsSkuBean goodsSkuBean : confirmOrderBody.goodsSkuList) {
             if (confirmOrderBody.isIntegralPay) {
-                maxOrderIntegral += goodsSkuBean.integralPrice * goodsSkuBean.purchaseQuantity;
+                // Points are summed once per SKU entry, without multiplying by purchaseQuantity.
+                maxOrderIntegral += goodsSkuBean.integralPrice;
             }
 
             priceDecimal = priceDecimal.add(new BigDecimal(goodsSkuBean.price).multiply(new BigDecimal(goodsSkuBean.purchaseQuantity)));

@@ -394,9 +394,8 @@ public class OrderDetailsActivity extends BaseAty {
     /**
      * Sums the order total with BigDecimal built from the unitPrice strings, so there is no float
      * rounding. For example, "12.50" × 2 plus "3.00" × 1 gives 28.00. The method also adds every
-     * SKU's integralPrice times its quantity into maxGoodsIntegral and counts the items for the
-     * "合计N件" label. It must run before the status switch in showOrderDetails, which reads
-     * isGoodsIntegralPay.
+     * SKU's integralPrice into maxGoodsIntegral and counts the items for the "合计N件" label. It must
+     * run before the status switch in showOrderDetails, which reads isGoodsIntegralPay.
      */
     private void maxGoodsPriceOrIntegral(List<GoodsSkuBody> goodsSkuList) {
         BigDecimal totalPrice = new BigDecimal("0.00");
@@ -407,7 +406,7 @@ public class OrderDetailsActivity extends BaseAty {
             totalPrice = totalPrice.add(price.multiply(number));
             // maxGoodsIntegral is a field that is only ever added to here, never reset. The value
             // shown for points payment and the check against the user's points both read it.
-            maxGoodsIntegral += goodsSkuList.get(i).integralPrice * goodsSkuList.get(i).purchaseQuantity;
+            maxGoodsIntegral += goodsSkuList.get(i).integralPrice;
             // isGoodsIntegralPay latches. As soon as one SKU has integralPrice 0 it becomes false
             // and stays false for every later SKU, so points payment is offered only when every
             // item has a point price.

@@ -82,7 +82,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         ConfirmOrderActivity confirm = checkout("阳光便利店", "¥4.00");
         waitFor(() -> confirm.findViewById(R.id.radio_payment_integral).isEnabled());
         click(confirm, R.id.radio_payment_integral);
-        assertEquals("400积分", text(root(confirm), R.id.tv_order_price));
+        assertEquals("200积分", text(root(confirm), R.id.tv_order_price));
         assertEquals("配送方式：自提", text(root(confirm), R.id.tv_deliver_type));
         click(confirm, R.id.tv_order_submit);
         tap(dialogRoot(), "确定");
@@ -90,7 +90,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         waitFor(() -> "3".equals(lastOrder().get("orderStatus")));
         SuccessActivity success = next();
         assertEquals("订单编号：" + lastOrder().get("tradeNo"), text(root(success), R.id.tv_order_number));
-        assertEquals(100, server.store.users.get(0).integral);
+        assertEquals(300, server.store.users.get(0).integral);
         click(success, R.id.tv_details);
         OrderDetailsActivity details = next();
         waitText(root(details), "待商家接单");

@@ -50,10 +50,10 @@ public class OrderDetailsActivityTest extends AppTestBase {
         waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", order.get("orderStatus"));
         click(details, R.id.radio_payment_integral);
-        assertEquals("400积分", text(root(details), R.id.tv_order_price));
+        assertEquals("200积分", text(root(details), R.id.tv_order_price));
         click(details, R.id.tv_order_pay);
         waitFor(() -> "3".equals(order.get("orderStatus")));
-        assertEquals(100, server.store.users.get(0).integral);
+        assertEquals(300, server.store.users.get(0).integral);
 
         SuccessActivity success = next();
         click(success, R.id.tv_details);

@@ -5,7 +5,7 @@
  * directory, or the file named by system property stub.data) and answers in the envelope body.Body
  * reads: {"code":"0","msg":...,"data":...,"count":...}, HTTP 200 also for business errors. Paths are
  * matched after collapsing repeated slashes, so //ownerApi/x is /ownerApi/x. Each area's endpoints
- * are one small class (PublicRoutes, LoginRoutes, MineRoutes) that registers its routes here.
+ * are one small *Routes class each (PublicRoutes, LoginRoutes, MallRoutes, ...) that registers its routes here.
  * Start: java stubserver.StubServer [port] (or -Dstub.port=...; default 8090, 0 = any free port).
  */
 package stubserver;

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.app.page.BaseActivity;
 
@@ -19,16 +17,8 @@ public final class Screen {
     private Screen() {
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     public static void tick(Activity activity, int id) {
         ((CheckBox) activity.findViewById(id)).setChecked(true);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String title(Activity activity) {

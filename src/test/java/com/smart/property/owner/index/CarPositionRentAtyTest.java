@@ -1,5 +1,7 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.next;
+import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +87,7 @@ public class CarPositionRentAtyTest extends EstateTest {
                 text(submit.findViewById(R.id.tv_car_position).getRootView()).replaceAll(".*车位租赁\\|", ""));
 
         pay(submit, R.id.tv_pay, R.id.rl_integral);
-        PaymentSucceedAty done = (PaymentSucceedAty) ParkPaymentAtyTest.next();
+        PaymentSucceedAty done = (PaymentSucceedAty) next();
         assertTrue(text(done.getWindow().getDecorView()).endsWith("|阳光花园地下停车场B1区:A-002|¥300.00/月|" + start.replace('.', '-')
                 + "|" + end.replace('.', '-') + "|积分支付|0积分|全额支付|¥900.00|返回首页|"));
         waitFor(() -> text(rent.findViewById(R.id.lv_content)).startsWith("车位-B1区(1)|A-003|"));
@@ -105,7 +107,7 @@ public class CarPositionRentAtyTest extends EstateTest {
         assertEquals("阳光花园地下停车场B1区\nA-001|一次付清|按月付|2027.04|2027.06|¥300.00/月|¥900.00|立即支付|",
                 text(lease.findViewById(R.id.tv_car_position).getRootView()).replaceAll(".*车位租赁\\|", ""));
         pay(lease, R.id.tv_pay, R.id.rl_integral);
-        PaymentSucceedAty done = (PaymentSucceedAty) ParkPaymentAtyTest.next();
+        PaymentSucceedAty done = (PaymentSucceedAty) next();
         assertTrue(text(done.getWindow().getDecorView()).endsWith("|阳光花园地下停车场B1区:A-001|¥300.00/月|2027-04|2027-06|积分支付|0积分|全额支付|¥900.00|返回首页|"));
         waitFor(() -> text(cars.findViewById(R.id.listView_vehicle)).contains("租赁有效期：2026-01-01-2027-06-30"));
         assertEquals("2027-06-30", server.store.leases.get(0).get("endDate"));

@@ -1,7 +1,6 @@
 package com.smart.property.owner.index;
 
 import static com.smart.property.owner.index.Ui.text;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
@@ -9,7 +8,6 @@ import com.smart.property.owner.main.MainAty;
 import com.smart.property.owner.utils.LocationHelper;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -30,12 +28,6 @@ abstract class EstateTest extends AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    /** WeChat answers the payment by starting the app's WXPayEntryActivity, as on a phone. */
-    static void weChatAnswers() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        startNext();
     }
 
     /** The certified owner's home, once its stores and posts are on screen. */

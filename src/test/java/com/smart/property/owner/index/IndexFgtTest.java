@@ -1,5 +1,6 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,12 +1,13 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.next;
+import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.smart.property.owner.R;
@@ -41,11 +42,6 @@ public class ParkPaymentAtyTest extends EstateTest {
         click(park, R.id.btn_query);
     }
 
-    static Activity next() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return startNext();
-    }
-
     @Test
     public void ownerFindsTheFeeOfAParkedCarAndPaysItByPoints() {
         ParkPaymentAty park = parking(home());
@@ -55,7 +51,7 @@ public class ParkPaymentAtyTest extends EstateTest {
         String inTime = server.store.parkSessions.get(0).get("inTime");
         assertTrue(text(result.getWindow().getDecorView()).endsWith("|粤B88888|15.00元|" + inTime + "|2小时15分|立即缴费|"));
         pay(result, R.id.btn_pay, R.id.tv_wx);
-        weChatAnswers();
+        next(); // WeChat answers through the app's WXPayEntryActivity
         waitFor(() -> "支付失败".equals(toast()));
         assertEquals("0.00", server.store.parkSessions.get(0).get("paid"));
         pay(result, R.id.btn_pay, R.id.rl_integral);

@@ -1,5 +1,8 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.find;
+import static com.smart.property.owner.Steps.next;
+import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,7 +103,7 @@ public class PropertyPayAtyTest extends EstateTest {
         press(dialog().findViewById(R.id.btn_confirm));
         assertEquals("请选择支付方式", toast());
         pay(pay, R.id.tv_pay, R.id.tv_wx);
-        weChatAnswers();
+        next(); // WeChat answers through the app's WXPayEntryActivity
         waitFor(() -> "用户取消".equals(toast()));
         pay(pay, R.id.tv_pay, R.id.tv_zfb);
         waitFor(() -> server.store.payOrders.size() == 2 && "用户取消".equals(toast()));

@@ -1,5 +1,7 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.find;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +17,6 @@ import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,23 +43,6 @@ final class Ui {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** The first shown view under the root whose text is that text. */
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the text, or the row holding it when only the row takes taps. */
@@ -105,10 +89,6 @@ final class Ui {
         View dialog = dialog();
         dialog.findViewById(method).performClick();
         dialog.findViewById(R.id.btn_confirm).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static View dialog() {

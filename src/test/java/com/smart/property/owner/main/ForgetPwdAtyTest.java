@@ -1,9 +1,9 @@
 package com.smart.property.owner.main;
 
 import static com.smart.property.owner.Screen.clickShows;
-import static com.smart.property.owner.Screen.text;
+import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Screen.tick;
-import static com.smart.property.owner.Screen.type;
+import static com.smart.property.owner.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

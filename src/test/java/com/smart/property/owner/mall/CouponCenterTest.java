@@ -1,5 +1,6 @@
 package com.smart.property.owner.mall;
 
+import static com.smart.property.owner.Steps.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

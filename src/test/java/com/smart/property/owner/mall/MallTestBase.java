@@ -1,5 +1,6 @@
 package com.smart.property.owner.mall;
 
+import static com.smart.property.owner.Steps.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,25 +86,6 @@ public abstract class MallTestBase extends AppTestBase {
             throw new AssertionError(e);
         }
         waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** The shown TextView under root with exactly that text, or null. */
-    public static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until the text shows under root. */

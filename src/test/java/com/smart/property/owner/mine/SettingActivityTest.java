@@ -2,10 +2,10 @@ package com.smart.property.owner.mine;
 
 import static com.smart.property.owner.Screen.clickShows;
 import static com.smart.property.owner.Screen.page;
-import static com.smart.property.owner.Screen.text;
+import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Screen.textOf;
 import static com.smart.property.owner.Screen.title;
-import static com.smart.property.owner.Screen.type;
+import static com.smart.property.owner.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -29,24 +29,7 @@ public class ProductTypeBody {
         return childList;
     }
 
-    public static class ChildListBean {
-
-        private String goodsTypeId;
-
-        private String goodsTypeName;
-
-        private String imgUri;
-
-        public String getGoodsTypeId() {
-            return goodsTypeId;
-        }
-
-        public String getGoodsTypeName() {
-            return goodsTypeName;
-        }
-
-        public String getImgUri() {
-            return imgUri;
-        }
+    /** A child category: the same fields as a menu category. */
+    public static class ChildListBean extends RecommendTypeBody {
     }
 }

@@ -20,11 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * Starts the app in its host: Robolectric opens the manifest's launcher activity, which talks to the
  * running stand-in named by -Downer.server, and prints what each screen shows. -Dsteps=a,b,... then
- * acts as a person would, in turn: "id" clicks the view with that id name, "id=text" types into it;
- * a screen that the app starts is opened and printed too. -Dlocation=lat,lng places the device.
+ * acts as a person would, in turn: "id" clicks the view with that id name, "id=text" types into it,
+ * any other text taps the shown view or row with that text; a screen that the app starts is opened
+ * and printed too, and one that finishes hands back to the screen below it. -Dlocation=lat,lng places the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -47,22 +51,34 @@ public class AppHost {
             String[] at = System.getProperty("location").split(",");
             AppTestBase.setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
         }
+        Deque<Activity> back = new ArrayDeque<>();
         Activity screen = open(launch);
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) {
                 continue;
             }
             String[] parts = step.split("=", 2);
-            View view = screen.findViewById(screen.getResources().getIdentifier(parts[0], "id", pkg));
-            if (parts.length == 2) {
-                ((EditText) view).setText(parts[1]);
+            int id = screen.getResources().getIdentifier(parts[0], "id", pkg);
+            if (id == 0) {
+                Steps.tap(screen.getWindow().getDecorView(), step);
+            } else if (parts.length == 2) {
+                ((EditText) screen.findViewById(id)).setText(parts[1]);
             } else {
-                view.performClick();
+                screen.findViewById(id).performClick();
             }
             System.out.println("> " + step);
             settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            screen = next != null ? open(next) : show(screen);
+            if (next != null) {
+                back.push(screen);
+                screen = open(next);
+                continue;
+            }
+            // a screen that finishes hands back to the one that opened it
+            while (screen.isFinishing() && !back.isEmpty()) {
+                screen = back.pop();
+            }
+            show(screen);
         }
     }
 

@@ -380,7 +380,8 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
         listView_merchant.setAdapter(storeListAdapter);
     }
 
-    @OnClick({R.id.tv_address, R.id.tv_distance, R.id.tv_sales, R.id.tv_mall_search, R.id.tv_mall_couponCenter})
+    @OnClick({R.id.tv_address, R.id.tv_distance, R.id.tv_sales, R.id.tv_mall_search, R.id.tv_mall_couponCenter,
+            R.id.tv_mall_classification})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_address:
@@ -411,6 +412,9 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 break;
             case R.id.tv_mall_couponCenter:
                 startActivity(CouponCenterActivity.class);
+                break;
+            case R.id.tv_mall_classification:
+                startActivity(ClassificationActivity.class);
                 break;
         }
     }

@@ -280,11 +280,7 @@ public class MineFragment extends BaseFgt
 
 	OrderContactDialog contactDialog;
 	private void showContactDialog(String phone){
-		if (contactDialog==null){
-			// The dialog is built once with the first phone. Later calls show the same dialog and
-			// do not use the new phone argument.
-			contactDialog=new OrderContactDialog(getActivity(),phone,3000);
-		}
+		contactDialog=new OrderContactDialog(getActivity(),phone,3000);
 		contactDialog.show();
 	}
 }

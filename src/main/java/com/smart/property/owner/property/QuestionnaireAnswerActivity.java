@@ -175,13 +175,11 @@ public class QuestionnaireAnswerActivity extends BaseAty {
             List<String> answer = new ArrayList<>();
             QuestionnaireAnswerBody body = questionnaireAnswerAdapter.getItem(i);
             List<AnswerOptionsBody> list = body.optionsBeans;
-            // Stops at the first selected option, so each answer list holds at most one value.
             for (int q = 0; q < list.size(); q++) {
                 AnswerOptionsBody answerOptionsBody = list.get(q);
                 if (answerOptionsBody.isSelect) {
                     answer.add(answerOptionsBody.position);
                     isSelect = true;
-                    break;
                 }
             }
 

@@ -58,7 +58,7 @@ public class IndexFgtTest extends EstateTest {
         View screen = main.findViewById(R.id.fgt_content);
         later(3);
         String shown = text(screen);
-        assertTrue(shown, shown.startsWith("欢迎您,张业主|未认证|阳光花园|关于小区停水的通知|"));
+        assertTrue(shown, shown.startsWith("欢迎您,张业主|阳光花园|关于小区停水的通知|"));
         assertTrue(shown, shown.contains("|阳光便利店|营业时间  07:00:00-23:00:00|月售：320|2.27km|矿泉水550ml|2.00|抽纸10包|19.90|可乐330ml|3.00|鲜果时光|"));
         assertFalse(shown, shown.contains("福田面包坊"));
         assertTrue(shown, shown.contains("|更多帖子|张业主|2026-12-12 18:20:00|周六上午小区广场有亲子游戏，欢迎参加！|阳光花园|2|1|李访客|"));

@@ -106,10 +106,9 @@ public class CategoryTest extends MallTestBase {
     }
 
     @Test
-    public void theFullCategoryTreeOpensByItsIntentAndLeadsToMerchants() throws Exception {
-        mall();
-        ClassificationActivity tree = Robolectric.buildActivity(ClassificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class)).setup().get();
+    public void theFullCategoryTreeOpensFromTheMallHomeAndLeadsToMerchants() throws Exception {
+        mall().findViewById(R.id.tv_mall_classification).performClick();
+        ClassificationActivity tree = Robolectric.buildActivity(ClassificationActivity.class, next()).setup().get();
         ViewGroup first = tree.findViewById(R.id.recycler_first), second = tree.findViewById(R.id.recycler_second);
         awaitRows(first, R.id.tv_title, Arrays.asList("超市便利", "生鲜水果", "烘焙甜点"));
         assertEquals("超市便利", ((TextView) tree.findViewById(R.id.tv_type)).getText().toString());

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends MineTestBase {
 
@@ -52,18 +54,32 @@ public class MineFragmentTest extends MineTestBase {
         assertNotNull(started(CommunityArrayActivity.class));
     }
 
-    /** J73: the property office's phone of the user's community, dialled after confirming. */
+    /** J73: each tap shows and dials the phone answered at that tap: the company's, then the office's of the house bound. */
     @Test
-    public void contactCallsTheOfficeOfTheUsersCommunity() {
-        MineFragment mine = mineTab("13800000001");
+    public void contactCallsThePhoneAnsweredAtEachTap() {
+        // a user of its own, whose house is bound here, leaves the seed users as the other tests find them
+        Store.User user = server.store.addUser("13700000006");
+        user.password = "12345678";
+        MineFragment mine = mineTab("13700000006");
+        assertTrue(contact(mine).endsWith("400-800-1234"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Store.Household h = new Store.Household();
+        h.householdId = "h6";
+        h.userId = user.ownerId;
+        h.housResourcesId = "6";
+        server.store.households.add(h);
+        assertTrue(contact(mine).endsWith("0755-86000001"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0755-86000001", dial.getDataString());
+    }
+
+    private static String contact(MineFragment mine) {
         click(mine, R.id.tvMineContact);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("联系客服", text(dialog.findViewById(android.R.id.content), R.id.tv_title));
-        assertTrue(text(dialog.findViewById(android.R.id.content), R.id.tv_phone).endsWith("0755-86000001"));
-        click(dialog.findViewById(R.id.tv_submit));
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0755-86000001", dial.getDataString());
+        return text(dialog.findViewById(android.R.id.content), R.id.tv_phone);
     }
 }

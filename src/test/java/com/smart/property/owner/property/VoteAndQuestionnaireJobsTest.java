@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class VoteAndQuestionnaireJobsTest extends AppTestBase {
@@ -81,6 +84,7 @@ public class VoteAndQuestionnaireJobsTest extends AppTestBase {
         View page = answer.getWindow().getDecorView();
         tap(page, "满意");
         tap(page, "保洁");
+        tap(page, "绿化");
         type(answer, R.id.ev_houseNumber, "1-2-301");
         click(answer, R.id.btn_submit);
         assertEquals("请答完所有题目", toast());
@@ -90,7 +94,8 @@ public class VoteAndQuestionnaireJobsTest extends AppTestBase {
         click(answer, R.id.btn_submit);
         waitFor(answer::isFinishing);
         assertEquals("提交成功,感谢参与", toast());
-        assertEquals(3, server.store.answers.stream().filter(a -> a.get("userId").equals("1")
-                && a.get("houseNumber").equals("1-2-301")).count());
+        // the one option of each single-choice topic, and both ticks of the multiple-choice one
+        assertEquals(Arrays.asList("2", "1,3", "1"), server.store.answers.stream().filter(a -> a.get("userId").equals("1")
+                && a.get("houseNumber").equals("1-2-301")).map(a -> a.get("choiceList")).collect(Collectors.toList()));
     }
 }

@@ -26,12 +26,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends MineTestBase {
 
-    private static Store.User newUser(String phone) {
-        Store.User user = server.store.addUser(phone);
-        user.password = "12345678";
-        return user;
-    }
-
     private static Store.Household application(Store.User user) {
         return server.store.households.stream().filter(h -> h.userId.equals(user.ownerId)).findFirst().orElse(null);
     }

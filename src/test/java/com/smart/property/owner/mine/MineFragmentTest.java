@@ -58,8 +58,7 @@ public class MineFragmentTest extends MineTestBase {
     @Test
     public void contactCallsThePhoneAnsweredAtEachTap() {
         // a user of its own, whose house is bound here, leaves the seed users as the other tests find them
-        Store.User user = server.store.addUser("13700000006");
-        user.password = "12345678";
+        Store.User user = newUser("13700000006");
         MineFragment mine = mineTab("13700000006");
         assertTrue(contact(mine).endsWith("400-800-1234"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -32,8 +32,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.Store;
+
 /** What the Mine tests share: the Mine tab, rows of lists, dialogs, toasts, a picked photo. */
 abstract class MineTestBase extends AppTestBase {
+
+    /** A user of the test's own, with the seed users' password, whom no other test meets. */
+    static Store.User newUser(String phone) {
+        Store.User user = server.store.addUser(phone);
+        user.password = "12345678";
+        return user;
+    }
 
     /** Signs in and opens the Mine tab once its first answers are shown. */
     static MineFragment mineTab(String phone) {

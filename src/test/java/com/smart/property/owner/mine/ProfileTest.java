@@ -74,8 +74,7 @@ public class ProfileTest extends MineTestBase {
     /** J61: a wrong code is refused with the server's message; the right one moves the login. */
     @Test
     public void thePhoneChangesWithItsSmsCodeAndThenLogsIn() {
-        Store.User user = server.store.addUser("13700000003");
-        user.password = "12345678";
+        Store.User user = newUser("13700000003");
         MineFragment mine = mineTab("13700000003");
         click(mine, R.id.viewInfo);
         click(open(UserDetailsActivity.class), R.id.tvDetailsMobile);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, the profile part of area I (MineApi, and IndexApi.getOwnerInfo
  * on the other host): owner info, profile edits, phone change, feedback, face photo, points
- * total and ledger, coupons, the user's communities and certification status, service phone, and
- * the merchant applications (kept pending for the platform to review).
+ * total and ledger, coupons, the user's communities and certification status, service phone,
+ * account deletion, and the merchant applications (kept pending for the platform to review).
  */
 package stubserver;
 
@@ -34,6 +34,10 @@ final class MineRoutes {
             }
             st.checkCode(q.p("phone"), q.p("code"));
             u.phone = q.p("phone");
+            return null;
+        });
+        s.route("/ownerApi/myInfo/destroyAccount", q -> {
+            st.users.remove(q.user());
             return null;
         });
         s.route("/ownerApi/myInfo/addFeedback", q -> {

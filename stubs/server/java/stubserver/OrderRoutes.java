@@ -5,8 +5,8 @@
  * the delivery fee (deliveryBase plus deliveryPerKm per whole km, up to deliveryMaxKm) and takes off
  * the coupon; the order keeps lines and an address snapshot and stays unpaid for 15 minutes, then
  * closes ("a") and gives back stock and coupon. Points pay integralPrice once a line, as the app sums them, only for plain
- * self-pickup orders whose SKUs all have one and with no coupon; they settle at once, WeChat and
- * Alipay leave the order unpaid. Paying makes a pickup code for self-pickup, a group order joins
+ * self-pickup orders whose SKUs all have one and with no coupon; they settle at once (flag false and
+ * no body, so the app runs its own points branch), WeChat and Alipay leave the order unpaid. Paying makes a pickup code for self-pickup, a group order joins
  * or opens its group (status 2 until full, then all its orders 3), others wait for the merchant
  * (3). Rating (status 8) completes the order (9) and awards the goods' integral points.
  */
@@ -171,7 +171,7 @@ final class OrderRoutes {
                 amount = new BigDecimal(o.get("integralPrice")).multiply(new BigDecimal(st.config.get("proportion")));
             }
             Object body = st.pay(u, method, amount, "3", "商城订单", () -> paid(st, o, method));
-            return map("flag", String.valueOf(body == null), "tradeNo", o.get("tradeNo"), "body", body);
+            return map("flag", "false", "tradeNo", o.get("tradeNo"), "body", body);
         });
         s.route("/ownerApi/order/orderList", q -> {
             Store.User u = q.user();

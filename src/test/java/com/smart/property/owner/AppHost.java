@@ -3,6 +3,7 @@ package com.smart.property.owner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
@@ -28,10 +30,13 @@ import java.util.Deque;
  * running stand-in named by -Downer.server, and prints what each screen shows. -Dsteps=a,b,... then
  * acts as a person would, in turn: "id" clicks the view with that id name, "id=text" types into it,
  * any other text taps the shown view or row with that text; a screen that the app starts is opened
- * and printed too, and one that finishes hands back to the screen below it. -Dlocation=lat,lng places the device.
+ * and printed too, and one that finishes hands back to the screen below it; an open dialog is printed
+ * with its screen and takes the steps while it shows. -Dlocation=lat,lng places the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    /** The screens below the shown one, the last opened first. */
+    private final Deque<Activity> back = new ArrayDeque<>();
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -51,7 +56,6 @@ public class AppHost {
             String[] at = System.getProperty("location").split(",");
             AppTestBase.setLocation(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
         }
-        Deque<Activity> back = new ArrayDeque<>();
         Activity screen = open(launch);
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) {
@@ -59,12 +63,14 @@ public class AppHost {
             }
             String[] parts = step.split("=", 2);
             int id = screen.getResources().getIdentifier(parts[0], "id", pkg);
+            // a dialog that is open takes the step, as it would take a finger
+            View root = dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView();
             if (id == 0) {
-                Steps.tap(screen.getWindow().getDecorView(), step);
+                Steps.tap(root, step);
             } else if (parts.length == 2) {
-                ((EditText) screen.findViewById(id)).setText(parts[1]);
+                ((EditText) root.findViewById(id)).setText(parts[1]);
             } else {
-                screen.findViewById(id).performClick();
+                root.findViewById(id).performClick();
             }
             System.out.println("> " + step);
             settle();
@@ -82,12 +88,16 @@ public class AppHost {
         }
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next != null ? open(next) : show(activity);
+        if (next == null) {
+            return show(activity);
+        }
+        back.push(activity);
+        return open(next);
     }
 
     private static void settle() {
@@ -101,9 +111,18 @@ public class AppHost {
         }
     }
 
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private static Activity show(Activity activity) {
         System.out.println("=== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
+        if (dialog() != null) {
+            System.out.println("  --- dialog");
+            print(dialog().getWindow().getDecorView(), "    ");
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();

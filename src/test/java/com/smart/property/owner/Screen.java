@@ -21,6 +21,14 @@ public final class Screen {
         ((CheckBox) activity.findViewById(id)).setChecked(true);
     }
 
+    /** Fills the login form as a person would, agrees and taps 登录, then waits for that toast. */
+    public static void signInShows(Activity login, String phone, String password, String toast) {
+        Steps.type(login, R.id.et_account, phone);
+        Steps.type(login, R.id.et_pwd, password);
+        tick(login, R.id.cb_read);
+        clickShows(login, R.id.btn_login, toast);
+    }
+
     public static String title(Activity activity) {
         return ((BaseActivity) activity).getNavigationTitle().getText().toString();
     }

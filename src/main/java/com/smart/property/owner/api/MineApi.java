@@ -33,6 +33,13 @@ public class MineApi {
         OkHttp.post("https://www.owner-service.example/ownerApi/myInfo/couponList", params, listener);
     }
 
+    public void destroyAccount(OnHttpListener listener) {
+        RequestParams params = new RequestParams();
+        params.addHeader("token", UserHelper.getLoginToken());
+        params.add(6, "json");
+        OkHttp.post("https://www.owner-service.example/ownerApi/myInfo/destroyAccount", params, listener);
+    }
+
     public void queryCarArray(OnHttpListener listener) {
         RequestParams params = new RequestParams();
         params.addHeader("token", UserHelper.getLoginToken());

@@ -600,10 +600,10 @@ public class ConfirmOrderActivity extends BaseAty {
                     tv_order_coupon.setTextColor(Color.parseColor("#FF4545"));
                 } else {
                     if (confirmOrderCouponBodyList != null && confirmOrderCouponBodyList.size() > 0) {
-                        tv_order_coupon.setText(confirmOrderCouponBodyList.size() + "张可用");
+                        tv_order_coupon.setText(mCouponIsAvailableNumber + "张可用");
                         tv_order_coupon.setTextColor(Color.parseColor("#FF4545"));
                     } else {
-                        tv_order_coupon.setText(confirmOrderCouponBodyList.size() + "张可用");
+                        tv_order_coupon.setText(mCouponIsAvailableNumber + "张可用");
                         tv_order_coupon.setTextColor(Color.parseColor("#999999"));
                     }
                 }

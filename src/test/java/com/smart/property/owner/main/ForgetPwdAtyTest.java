@@ -1,8 +1,8 @@
 package com.smart.property.owner.main;
 
 import static com.smart.property.owner.Screen.clickShows;
+import static com.smart.property.owner.Screen.signInShows;
 import static com.smart.property.owner.Steps.text;
-import static com.smart.property.owner.Screen.tick;
 import static com.smart.property.owner.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,11 +30,7 @@ public class ForgetPwdAtyTest extends AppTestBase {
     }
 
     private static void login(String phone, String password, String toast) {
-        LoginAty login = LoginAtyTest.openLogin();
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_pwd, password);
-        tick(login, R.id.cb_read);
-        clickShows(login, R.id.btn_login, toast);
+        signInShows(LoginAtyTest.openLogin(), phone, password, toast);
     }
 
     @Test
@@ -101,11 +97,7 @@ public class ForgetPwdAtyTest extends AppTestBase {
         LoginAty login = (LoginAty) startNext();
         assertFalse(login.isFinishing());
 
-        type(login, R.id.et_account, "13800000001");
-        type(login, R.id.et_pwd, "12345678");
-        tick(login, R.id.cb_read);
-        clickShows(login, R.id.btn_login, "账号或密码错误");
-        type(login, R.id.et_pwd, "changed88");
-        clickShows(login, R.id.btn_login, "登录成功");
+        signInShows(login, "13800000001", "12345678", "账号或密码错误");
+        signInShows(login, "13800000001", "changed88", "登录成功");
     }
 }

@@ -81,6 +81,10 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         inCart(server.store, "1", "1", "1", 2);
         ConfirmOrderActivity confirm = checkout("阳光便利店", "¥4.00");
         waitFor(() -> confirm.findViewById(R.id.radio_payment_integral).isEnabled());
+        waitFor(() -> text(root(confirm), R.id.tv_order_coupon).equals("0张可用优惠券"));
+        click(confirm, R.id.radio_payment_integral);
+        click(confirm, R.id.radio_payment_weChat);
+        assertEquals("0张可用", text(root(confirm), R.id.tv_order_coupon));
         click(confirm, R.id.radio_payment_integral);
         assertEquals("200积分", text(root(confirm), R.id.tv_order_price));
         assertEquals("配送方式：自提", text(root(confirm), R.id.tv_deliver_type));

@@ -2,29 +2,34 @@ package com.smart.property.owner.mine;
 
 import static com.smart.property.owner.Screen.clickShows;
 import static com.smart.property.owner.Screen.page;
-import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Screen.textOf;
+import static com.smart.property.owner.Screen.signInShows;
 import static com.smart.property.owner.Screen.title;
-import static com.smart.property.owner.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.smart.property.owner.AppTestBase;
+import androidx.fragment.app.DialogFragment;
+
 import com.smart.property.owner.R;
 import com.smart.property.owner.main.LoginAty;
 import com.smart.property.owner.main.MainAty;
 import com.smart.property.owner.main.ProtocolActivity;
+import com.smart.property.owner.widget.PromptDialog;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest extends AppTestBase {
+public class SettingActivityTest extends MineTestBase {
 
     public static MainAty mineTab() {
         MainAty main = signIn("13800000001", "12345678");
@@ -113,5 +118,36 @@ public class SettingActivityTest extends AppTestBase {
         LoginAty login = (LoginAty) startNext();
         assertFalse(login.isFinishing());
         assertFalse(login.isLogin());
+    }
+
+    private static void answerPrompt(SettingActivity settings, int button) {
+        click(settings, R.id.tv_account_destroy);
+        DialogFragment prompt = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(PromptDialog.class.getName());
+        click(prompt.getView().findViewById(button));
+    }
+
+    @Test
+    public void deletingTheAccountSignsOutAndItsPasswordNoLongerSignsIn() {
+        newUser("13700000017");
+        MainAty main = (MainAty) mineTab("13700000017").getActivity();
+        SettingActivity settings = openSettings(main);
+        assertEquals("", text(settings, R.id.tv_logout));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(settings, R.id.tv_logout);
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag(PromptDialog.class.getName()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        answerPrompt(settings, R.id.prompt_tv_leftbtn);
+        waitFor(() -> true);
+        assertFalse(settings.isFinishing());
+        assertNotNull(server.store.byPhone("13700000017"));
+
+        answerPrompt(settings, R.id.prompt_tv_rigftbtn);
+        waitFor(settings::isFinishing);
+        assertTrue(main.isFinishing());
+        assertNull(server.store.byPhone("13700000017"));
+        LoginAty login = (LoginAty) startNext();
+        assertFalse(login.isLogin());
+        signInShows(login, "13700000017", "12345678", "账号或密码错误");
     }
 }

@@ -56,6 +56,8 @@ public class OrderDetailsActivityTest extends AppTestBase {
         assertEquals(300, server.store.users.get(0).integral);
 
         SuccessActivity success = next();
+        waitFor(() -> OrderFragmentTest.rows(OrderFragmentTest.tab(main, 1)) == 0);
+        waitFor(() -> text(OrderFragmentTest.tab(main, 0), R.id.tv_order_status).equals("待接单"));
         click(success, R.id.tv_details);
         OrderDetailsActivity paid = next();
         waitText(root(paid), "待商家接单");

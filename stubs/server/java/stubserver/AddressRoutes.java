@@ -51,11 +51,7 @@ final class AddressRoutes {
     }
 
     private static Map<String, String> own(Store st, Store.User u, String id) {
-        Map<String, String> a = Store.find(st.addresses, "receivingAddressId", id);
-        if (a == null || !a.get("userId").equals(u.ownerId)) {
-            throw new Fail("收货地址不存在");
-        }
-        return a;
+        return Store.own(st.addresses, "receivingAddressId", id, u, "收货地址不存在");
     }
 
     /** Checks the request's fields and writes them to the address. */

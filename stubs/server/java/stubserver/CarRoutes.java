@@ -26,17 +26,17 @@ final class CarRoutes {
             return c.get("ownerVehicleId");
         });
         s.route("/ownerApi/myInfo/carDetails", q -> {
-            Map<String, String> c = own(st, q.user(), q.p("id"));
+            Map<String, String> c = ParkingRoutes.car(st, q.user(), q.p("id"));
             return map("ownerVehicleId", c.get("ownerVehicleId"), "numberPlate", c.get("numberPlate"),
                     "carBrand", c.get("carBrand"), "carColour", c.get("carColour"), "carType", c.get("carType"));
         });
         s.route("/ownerApi/myInfo/updateCar", q -> {
             Store.User u = q.user();
-            save(st, u, own(st, u, q.p("ownerVehicleId")), q);
+            save(st, u, ParkingRoutes.car(st, u, q.p("ownerVehicleId")), q);
             return null;
         });
         s.route("/ownerApi/myInfo/deleteCar", q -> {
-            Map<String, String> c = own(st, q.user(), q.p("id"));
+            Map<String, String> c = ParkingRoutes.car(st, q.user(), q.p("id"));
             String today = LocalDate.now().toString();
             if (st.leases.stream().anyMatch(l -> l.get("ownerVehicleId").equals(c.get("ownerVehicleId"))
                     && l.get("endDate").compareTo(today) >= 0)) {
@@ -45,14 +45,6 @@ final class CarRoutes {
             st.cars.remove(c);
             return null;
         });
-    }
-
-    private static Map<String, String> own(Store st, Store.User u, String id) {
-        Map<String, String> c = Store.find(st.cars, "ownerVehicleId", id);
-        if (c == null || !c.get("userId").equals(u.ownerId)) {
-            throw new Fail("车辆不存在");
-        }
-        return c;
     }
 
     /** Checks the request's fields and writes them to the car. */

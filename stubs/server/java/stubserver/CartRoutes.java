@@ -21,7 +21,7 @@ final class CartRoutes {
             Map<String, String> k = Store.find(st.skus, "goodsSkuId", c.get("goodsSkuId"));
             Map<String, String> g = Store.find(st.goods, "goodsId", k.get("goodsId"));
             return map("goodsId", g.get("goodsId"), "goodsSkuId", k.get("goodsSkuId"), "goodsName", g.get("goodsName"),
-                    "goodsSkuName", k.get("goodsSkuName"), "imgUri", k.get("imgUri").isEmpty() ? g.get("coverPicture") : k.get("imgUri"),
+                    "goodsSkuName", k.get("goodsSkuName"), "imgUri", MallRoutes.image(k, g),
                     "sellingPrice", k.get("sellingPrice"), "costPrice", k.get("costPrice"),
                     "goodsNumber", num(c, "goodsNumber"), "integralPrice", num(k, "integralPrice"));
         }).collect(Collectors.toList()));

@@ -19,7 +19,7 @@ final class DeviceRoutes {
         Store st = s.store;
         s.route("/ownerApi/device/deviceList", q -> {
             Store.Household h = st.household(q.user(), q.p("housResourcesId"));
-            return st.devices.stream().filter(d -> covers(st, d, h.housResourcesId))
+            return st.devices.stream().filter(d -> st.covers(d.get("resourceId"), h.housResourcesId))
                     .map(d -> map("deviceId", d.get("deviceId"), "deviceName", d.get("deviceName"),
                             "roomInfo", d.get("roomInfo"), "status", d.get("status")))
                     .collect(Collectors.toList());
@@ -27,7 +27,7 @@ final class DeviceRoutes {
         s.route("/ownerApi/device/gateControl", q -> {
             Store.User u = q.user();
             Map<String, String> d = Store.find(st.devices, "deviceId", q.p("deviceId"));
-            if (d == null || st.approved(u).stream().noneMatch(h -> covers(st, d, h.housResourcesId))) {
+            if (d == null || st.approved(u).stream().noneMatch(h -> st.covers(d.get("resourceId"), h.housResourcesId))) {
                 throw new Fail("无权操作该设备");
             }
             if (!d.get("status").equals("1")) {
@@ -39,7 +39,7 @@ final class DeviceRoutes {
         s.route("/doorStation/call", q -> {
             Map<String, String> d = Store.find(st.devices, "deviceId", q.p("deviceId"));
             Store.Res room = st.res(q.p("housResourcesId"));
-            if (d == null || room == null || !room.type.equals("6") || !covers(st, d, room.housResourcesId)) {
+            if (d == null || room == null || !room.type.equals("6") || !st.covers(d.get("resourceId"), room.housResourcesId)) {
                 throw new Fail("无此房屋");
             }
             if (!d.get("status").equals("1")) {
@@ -80,15 +80,5 @@ final class DeviceRoutes {
             }
         }
         return null;
-    }
-
-    /** Whether the device sits on the room or on a resource above it. */
-    private static boolean covers(Store st, Map<String, String> device, String roomId) {
-        for (Store.Res r = st.res(roomId); r != null; r = st.res(r.parentId)) {
-            if (r.housResourcesId.equals(device.get("resourceId"))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

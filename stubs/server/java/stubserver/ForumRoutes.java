@@ -58,7 +58,7 @@ final class ForumRoutes {
             Store.User u = q.user();
             Map<String, String> p = post(st, q);
             String id = p.get("postId");
-            Store.User a = author(st, p.get("userId"));
+            Store.User a = st.author(p.get("userId"));
             return map("postId", id, "title", p.get("title"), "content", p.get("content"),
                     "releaseAddr", p.get("releaseAddr"), "createTime", p.get("createTime"),
                     "nickname", a.nickname, "headPortrait", a.headPortrait,
@@ -72,7 +72,7 @@ final class ForumRoutes {
             String id = post(st, q).get("postId");
             return Store.page(q, st.postComments.stream().filter(c -> c.get("postId").equals(id))
                     .sorted(Comparator.comparing(c -> c.get("createTime"))).map(c -> {
-                        Store.User a = author(st, c.get("userId"));
+                        Store.User a = st.author(c.get("userId"));
                         return map("nickname", a.nickname, "headPortrait", a.headPortrait, "createTime", c.get("createTime"),
                                 "content", c.get("content"), "addr", c.get("addr"));
                     }).collect(Collectors.toList()));
@@ -95,10 +95,5 @@ final class ForumRoutes {
             throw new Fail("帖子不存在");
         }
         return p;
-    }
-
-    /** The writer of a post or comment; a blank user when gone. */
-    private static Store.User author(Store st, String id) {
-        return st.users.stream().filter(u -> u.ownerId.equals(id)).findFirst().orElseGet(Store.User::new);
     }
 }

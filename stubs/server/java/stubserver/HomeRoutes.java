@@ -82,11 +82,11 @@ final class HomeRoutes {
             List<Map<String, Object>> list = st.posts.stream()
                     .filter(p -> q.p("postTypeId").isEmpty() || p.get("postTypeId").equals(q.p("postTypeId"))).map(p -> {
                         String id = p.get("postId");
-                        Store.User author = st.users.stream().filter(x -> x.ownerId.equals(p.get("userId"))).findFirst().orElse(null);
+                        Store.User author = st.author(p.get("userId"));
                         return map("postId", id, "title", p.get("title"), "content", p.get("content"),
                                 "releaseAddr", p.get("releaseAddr"), "createTime", p.get("createTime"),
-                                "nickname", author == null ? "" : author.nickname,
-                                "headPortrait", author == null ? "" : author.headPortrait,
+                                "nickname", author.nickname,
+                                "headPortrait", author.headPortrait,
                                 "likeState", st.postLikes.stream().anyMatch(l -> l.get("postId").equals(id)
                                         && l.get("userId").equals(u.ownerId)) ? "2" : "1",
                                 "likeNum", (int) st.postLikes.stream().filter(l -> l.get("postId").equals(id)).count(),

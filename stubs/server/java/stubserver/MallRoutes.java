@@ -198,7 +198,7 @@ final class MallRoutes {
             q.user();
             return Store.page(q, reviews(st, q.p("merchantId")).sorted(Comparator.comparing((Map<String, String> e) ->
                     e.get("createTime")).reversed()).map(e -> {
-                Store.User w = st.users.stream().filter(x -> x.ownerId.equals(e.get("userId"))).findFirst().orElse(new Store.User());
+                Store.User w = st.author(e.get("userId"));
                 return map("nickname", w.nickname, "headPortrait", w.headPortrait, "createTime", e.get("createTime"),
                         "content", e.get("content"), "score", num(e, "score"), "goodsSkuName", e.get("goodsSkuName"),
                         "imgList", list(e.get("imgList")));
@@ -263,13 +263,22 @@ final class MallRoutes {
     }
 
     static List<String> members(Map<String, String> group) {
-        return group.get("userIds").isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(group.get("userIds").split(",")));
+        return new ArrayList<>(list(group.get("userIds")));
+    }
+
+    /** How many people the group still lacks. */
+    static int missing(Store st, Map<String, String> group) {
+        return num(Store.find(st.collages, "collageId", group.get("collageId")), "groupSize") - members(group).size();
     }
 
     /** A group that is neither full nor expired. */
     static boolean open(Store st, Map<String, String> group) {
-        return group.get("expireTime").compareTo(Store.now()) > 0
-                && members(group).size() < num(Store.find(st.collages, "collageId", group.get("collageId")), "groupSize");
+        return group.get("expireTime").compareTo(Store.now()) > 0 && missing(st, group) > 0;
+    }
+
+    /** The SKU's picture, or the goods' cover when it has none. */
+    static String image(Map<String, String> sku, Map<String, String> g) {
+        return sku.get("imgUri").isEmpty() ? g.get("coverPicture") : sku.get("imgUri");
     }
 
     /** The quantity the user has ordered in that campaign, cancelled orders left out. */
@@ -405,7 +414,7 @@ final class MallRoutes {
         Map<String, String> seckill = campaign(st, g, "seckillId"), collage = campaign(st, g, "collageId");
         return st.skus.stream().filter(k -> k.get("goodsId").equals(g.get("goodsId"))).map(k -> {
             Map<String, Object> m = ints(k, "stock", "integralPrice", "seckillInventory", "collageStock");
-            m.put("imgUri", k.get("imgUri").isEmpty() ? g.get("coverPicture") : k.get("imgUri"));
+            m.put("imgUri", image(k, g));
             if (seckill != null) {
                 m.putAll(map("seckillId", seckill.get("seckillId"), "seckillGoodsId", k.get("goodsSkuId")));
             }
@@ -425,9 +434,9 @@ final class MallRoutes {
         List<Map<String, Object>> skus = skus(st, g);
         List<Map<String, Object>> groups = key == null || key.equals("seckillId") ? Collections.emptyList()
                 : st.collageGroups.stream().filter(x -> x.get("collageId").equals(c.get("collageId")) && open(st, x)).map(x -> {
-            Store.User w = st.users.stream().filter(y -> y.ownerId.equals(x.get("userId"))).findFirst().orElse(new Store.User());
+            Store.User w = st.author(x.get("userId"));
             return map("collageGroupId", x.get("collageGroupId"), "nickname", w.nickname, "headPortrait", w.headPortrait,
-                    "peoplePoor", String.valueOf(num(c, "groupSize") - members(x).size()),
+                    "peoplePoor", String.valueOf(missing(st, x)),
                     "countDown", String.valueOf(Duration.between(LocalDateTime.now(), at(x.get("expireTime"))).toMinutes()),
                     "type", members(x).contains(u.ownerId) ? "1" : "2");
         }).collect(Collectors.toList());

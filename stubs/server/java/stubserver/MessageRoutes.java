@@ -35,12 +35,7 @@ final class MessageRoutes {
             return null;
         });
         s.route("/ownerApi/message/readMsg", q -> {
-            Store.User u = q.user();
-            Map<String, String> m = Store.find(st.messages, "ownerMessageId", q.p("id"));
-            if (m == null || !m.get("userId").equals(u.ownerId)) {
-                throw new Fail("消息不存在");
-            }
-            m.put("readStatus", "2");
+            Store.own(st.messages, "ownerMessageId", q.p("id"), q.user(), "消息不存在").put("readStatus", "2");
             return null;
         });
     }

@@ -48,8 +48,7 @@ final class OrderRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.UserCoupon c : st.userCoupons) {
                 Map<String, String> t = Store.find(st.coupons, "couponId", c.couponId);
-                if (c.userId.equals(u.ownerId) && c.useState.equals("1") && applies(t, q.p("merchantId"))
-                        && Store.now().compareTo(t.get("effectiveEndTime")) <= 0) {
+                if (c.userId.equals(u.ownerId) && st.couponState(c).equals("1") && applies(t, q.p("merchantId"))) {
                     String why = why(t, total);
                     list.add(map("couponUserId", c.couponUserId, "couponName", t.get("couponName"), "faceValue", t.get("faceValue"),
                             "fullReduction", t.get("fullReduction"), "effectiveStartTime", t.get("effectiveStartTime"),
@@ -107,7 +106,7 @@ final class OrderRoutes {
                 byPoints &= num(k, "integralPrice") > 0;
                 lines.add(Store.row("orderId", id, "goodsId", g.get("goodsId"), "goodsSkuId", k.get("goodsSkuId"),
                         "goodsName", g.get("goodsName"), "goodsSkuName", k.get("goodsSkuName"),
-                        "imgUri", k.get("imgUri").isEmpty() ? g.get("coverPicture") : k.get("imgUri"), "unitPrice", k.get(price),
+                        "imgUri", MallRoutes.image(k, g), "unitPrice", k.get(price),
                         "purchaseQuantity", String.valueOf(n), "integralPrice", String.valueOf(num(k, "integralPrice"))));
             }
             if (lines.isEmpty()) {
@@ -124,9 +123,7 @@ final class OrderRoutes {
             }
             BigDecimal fee = BigDecimal.ZERO, off = BigDecimal.ZERO;
             if (dm.equals("2")) {
-                Map<String, String> a = st.addresses.stream().filter(x -> x.get("userId").equals(u.ownerId)
-                        && x.get("receivingAddressId").equals(q.p("receivingAddressId"))).findFirst()
-                        .orElseThrow(() -> new Fail("请选择收货地址"));
+                Map<String, String> a = Store.own(st.addresses, "receivingAddressId", q.p("receivingAddressId"), u, "请选择收货地址");
                 String[] f = fee(m, a.get("latitude"), a.get("longitude"));
                 fee = new BigDecimal(f[0]);
                 o.putAll(Store.row("estimatedTime", f[1], "shippingAddress", a.get("area") + a.get("address"),
@@ -183,8 +180,9 @@ final class OrderRoutes {
                     && (states.isEmpty() || states.contains(o.get("orderStatus"))))
                     .sorted((a, b) -> Long.compare(Long.parseLong(b.get("orderId")), Long.parseLong(a.get("orderId")))).map(o -> {
                         Map<String, Object> r = new LinkedHashMap<>(o);
-                        r.put("goodsSkuList", lines(st, o));
-                        r.put("goodsTotal", String.valueOf(lines(st, o).stream().mapToInt(l -> (Integer) l.get("purchaseQuantity")).sum()));
+                        List<Map<String, Object>> lines = lines(st, o);
+                        r.put("goodsSkuList", lines);
+                        r.put("goodsTotal", String.valueOf(lines.stream().mapToInt(l -> (Integer) l.get("purchaseQuantity")).sum()));
                         return r;
                     }).collect(Collectors.toList());
         });
@@ -199,8 +197,7 @@ final class OrderRoutes {
             r.putAll(map("merchantName", m.get("merchantName"), "sellerPhone", m.get("sellerPhone"),
                     "riderPhone", rider == null ? "" : rider.get("phone"), "goodsSkuList", lines(st, o),
                     "countDown", left > 0 ? String.format("%02d:%02d", left / 60, left % 60) : "",
-                    "difference", group == null ? "" : String.valueOf(num(Store.find(st.collages, "collageId",
-                            group.get("collageId")), "groupSize") - MallRoutes.members(group).size())));
+                    "difference", group == null ? "" : String.valueOf(MallRoutes.missing(st, group))));
             return r;
         });
         s.route("/ownerApi/order/cancelOrder", q -> {

@@ -209,11 +209,8 @@ final class ParkingRoutes {
         return Store.find(st.parks, "parkId", space.get("parkId")).get("parkName") + space.get("areaName");
     }
 
-    private static Map<String, String> car(Store st, Store.User u, String id) {
-        Map<String, String> c = Store.find(st.cars, "ownerVehicleId", id);
-        if (c == null || !c.get("userId").equals(u.ownerId)) {
-            throw new Fail("车辆不存在");
-        }
-        return c;
+    /** The user's car of that id (CarRoutes too). */
+    static Map<String, String> car(Store st, Store.User u, String id) {
+        return Store.own(st.cars, "ownerVehicleId", id, u, "车辆不存在");
     }
 }

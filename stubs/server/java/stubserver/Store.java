@@ -132,8 +132,17 @@ public class Store {
     }
 
     public User byToken(String token) {
-        String id = token == null ? null : tokens.get(token);
+        return byId(token == null ? null : tokens.get(token));
+    }
+
+    public User byId(String id) {
         return users.stream().filter(u -> u.ownerId.equals(id)).findFirst().orElse(null);
+    }
+
+    /** The writer of a post, comment or review; a blank user when gone. */
+    public User author(String id) {
+        User u = byId(id);
+        return u == null ? new User() : u;
     }
 
     public User addUser(String phone) {
@@ -147,6 +156,16 @@ public class Store {
 
     public Res res(String id) {
         return resources.stream().filter(r -> r.housResourcesId.equals(id)).findFirst().orElse(null);
+    }
+
+    /** Whether the resource is the room or one above it (its floor, unit, building or community). */
+    public boolean covers(String resourceId, String roomId) {
+        for (Res r = res(roomId); r != null; r = res(r.parentId)) {
+            if (r.housResourcesId.equals(resourceId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The community (type 1) above a resource. */
@@ -210,6 +229,15 @@ public class Store {
     /** The first row whose key has that value, or null. */
     public static Map<String, String> find(List<Map<String, String>> rows, String key, String value) {
         return rows.stream().filter(r -> value.equals(r.get(key))).findFirst().orElse(null);
+    }
+
+    /** The user's row whose key has that value; else the failure, with the message missing. */
+    public static Map<String, String> own(List<Map<String, String>> rows, String key, String value, User u, String missing) {
+        Map<String, String> r = find(rows, key, value);
+        if (r == null || !r.get("userId").equals(u.ownerId)) {
+            throw new Fail(missing);
+        }
+        return r;
     }
 
     /** A row of string values from keys and values. */

@@ -24,7 +24,7 @@ final class WorkOrderRoutes {
             Store.User u = q.user();
             String house = q.p("housResourcesId"), state = q.p("state");
             return Store.page(q, st.workOrders.stream().filter(w -> w.get("userId").equals(u.ownerId)
-                    && w.get("type").equals(q.p("type")) && (house.isEmpty() || covers(st, w.get("housResourcesId"), house))
+                    && w.get("type").equals(q.p("type")) && (house.isEmpty() || st.covers(w.get("housResourcesId"), house))
                     && (state.isEmpty() || tab(w.get("state")).equals(state)))
                     .sorted((a, b) -> b.get("createTime").compareTo(a.get("createTime")))
                     .map(w -> map("workOrderId", w.get("workOrderId"), "housResourcesName", w.get("resourceName"),
@@ -96,24 +96,9 @@ final class WorkOrderRoutes {
         return state.equals("1") || state.equals("2") ? "1" : state.equals("3") ? "3" : "4";
     }
 
-    /** Whether the resource is the house or one above it (its unit, building or community). */
-    private static boolean covers(Store st, String resourceId, String house) {
-        for (Store.Res r = st.res(house); r != null; r = st.res(r.parentId)) {
-            if (r.housResourcesId.equals(resourceId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The user's own work order of the request. */
     private static Map<String, String> mine(Store st, StubServer.Req q) {
-        Store.User u = q.user();
-        Map<String, String> w = Store.find(st.workOrders, "workOrderId", q.p("workOrderId"));
-        if (w == null || !w.get("userId").equals(u.ownerId)) {
-            throw new Fail("工单不存在");
-        }
-        return w;
+        return Store.own(st.workOrders, "workOrderId", q.p("workOrderId"), q.user(), "工单不存在");
     }
 
     /** A resource in one of the user's communities. */

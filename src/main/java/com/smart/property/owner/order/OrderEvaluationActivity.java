@@ -223,8 +223,9 @@ public class OrderEvaluationActivity extends BaseAty {
                 // The refresh tag mirrors OrderFragment's delivery methods: "2" when a rider
                 // exists, else "1". merchantRiderBody is non-null here because submit is refused
                 // until it loads.
-                EventBus.getDefault().post(new EventOrderRefreshArray(merchantRiderBody.riderId != null && !merchantRiderBody.riderId.isEmpty() ? "2" : "1", EventOrderRefreshArray.EVALUATION_STATUS));
-                OrderActivity.startActivity(this, merchantRiderBody.riderId != null && !merchantRiderBody.riderId.isEmpty() ? "2" : "1");
+                String deliveryMethod = merchantRiderBody.riderId != null && !merchantRiderBody.riderId.isEmpty() ? "2" : "1";
+                EventBus.getDefault().post(new EventOrderRefreshArray(deliveryMethod, EventOrderRefreshArray.EVALUATION_STATUS));
+                OrderActivity.startActivity(this, deliveryMethod);
             }
         } else {
             showToast(body.getMsg());

@@ -7,10 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +21,18 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.amap.api.location.AMapLocationClient;
+import com.android.net.OkHttp;
 import com.smart.property.owner.main.LoginAty;
 import com.smart.property.owner.main.MainAty;
+import com.smart.property.owner.utils.LocationHelper;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -62,14 +70,29 @@ public abstract class AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Android's Geocoder, which the location stand-in asks, names the device's place so. */
+    public static void geocodes(Address address) throws ReflectiveOperationException {
+        LocationHelper.getInstance();
+        Field client = LocationHelper.class.getDeclaredField("mlocationClient");
+        Field geocoder = AMapLocationClient.class.getDeclaredField("geocoder");
+        client.setAccessible(true);
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(client.get(null))).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** Forgets the app's shared location client, so that the next screen sets up a new one. */
+    public static void dropLocationClient() throws ReflectiveOperationException {
+        for (String name : new String[]{"instance", "mlocationClient", "mLocationOption"}) {
+            Field field = LocationHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Logs in through LoginAty as a person would and returns the MainAty that it opens. */
     public static MainAty signIn(String phone, String password) {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
-        click(login, R.id.btn_login);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screen.signInShows(login, phone, password, "登录成功");
         MainAty main = (MainAty) startNext();
         waitFor(() -> true);
         return main;
@@ -90,6 +113,19 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Runs the main looper until no HTTP call is under way and no reply waits to be handled. */
+    public static void settle() {
+        Dispatcher calls;
+        try {
+            Field client = OkHttp.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Starts the activity that the app last asked for, as the system would. */

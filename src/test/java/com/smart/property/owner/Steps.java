@@ -32,6 +32,11 @@ public final class Steps {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits for the app to show that toast. */
+    public static void waitToast(String text) {
+        AppTestBase.waitFor(() -> text.equals(toast()));
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -72,10 +77,15 @@ public final class Steps {
         return null;
     }
 
+    /** Waits until the text shows under root. */
+    public static TextView waitText(View root, String text) {
+        AppTestBase.waitFor(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
     /** Waits for the text under root and taps it, or the row it sits in. */
     public static void tap(View root, String text) {
-        AppTestBase.waitFor(() -> find(root, text) != null);
-        View view = find(root, text);
+        View view = waitText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -83,10 +93,15 @@ public final class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger taps the view. */
+    public static void press(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view of that id in the list row that shows the text. */
     public static <T extends View> T inRow(View root, String text, int id) {
-        AppTestBase.waitFor(() -> find(root, text) != null);
-        View row = find(root, text);
+        View row = waitText(root, text);
         while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -97,6 +112,12 @@ public final class Steps {
     public static Activity next() {
         AppTestBase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return AppTestBase.startNext();
+    }
+
+    /** Waits for the page that the app starts and hands back its intent, unopened. */
+    public static Intent nextIntent() {
+        AppTestBase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Picks a new photo in the image picker that the page has just opened. */

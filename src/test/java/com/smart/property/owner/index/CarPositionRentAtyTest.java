@@ -3,6 +3,8 @@ package com.smart.property.owner.index;
 import static com.smart.property.owner.Steps.next;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
+import static com.smart.property.owner.Steps.press;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import com.smart.property.owner.mine.VehicleArrayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +44,7 @@ public class CarPositionRentAtyTest extends EstateTest {
         tap(rent.findViewById(R.id.lv_content), space);
         click(rent, R.id.btn_confirm);
         CarPositionRentSubmitAty submit = (CarPositionRentSubmitAty) startNext();
-        waitFor(() -> held(submit, "mChargingStandard") != null);
+        waitFor(() -> ReflectionHelpers.getField(submit, "mChargingStandard") != null);
         return submit;
     }
 
@@ -100,7 +103,7 @@ public class CarPositionRentAtyTest extends EstateTest {
         VehicleArrayActivity cars = cars(form(spaces(), "A-003"));
         tap(cars.findViewById(R.id.listView_vehicle), "续租");
         LeaseRentSubmitAty lease = (LeaseRentSubmitAty) startNext();
-        waitFor(() -> held(lease, "mChargingStandard") != null);
+        waitFor(() -> ReflectionHelpers.getField(lease, "mChargingStandard") != null);
         click(lease, R.id.tv_pay);
         assertEquals("请选择租赁结束时间", toast());
         endAfter(lease, 2);
@@ -146,7 +149,7 @@ public class CarPositionRentAtyTest extends EstateTest {
         assertEquals("¥250.00", shown(submit, R.id.tv_price_pay));
 
         pay(submit, R.id.tv_pay, R.id.tv_zfb);
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         assertFalse(submit.isFinishing());
         assertEquals(1, server.store.leases.size());
         assertEquals(1, server.store.payOrders.size());

@@ -5,11 +5,8 @@ import static com.smart.property.owner.index.Ui.text;
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
 import com.smart.property.owner.main.MainAty;
-import com.smart.property.owner.utils.LocationHelper;
 
 import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 /**
  * Each test starts from the seed estate (AppTestBase seeds it once per class) and with a location
@@ -23,11 +20,7 @@ abstract class EstateTest extends AppTestBase {
         stopServer();
         startServer();
         server.store.users.get(0).integral = 200000; // points enough to pay the estate's fees by points
-        for (String name : new String[]{"instance", "mlocationClient"}) {
-            Field field = LocationHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        dropLocationClient();
     }
 
     /** The certified owner's home, once its stores and posts are on screen. */

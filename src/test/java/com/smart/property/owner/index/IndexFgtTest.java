@@ -2,6 +2,7 @@ package com.smart.property.owner.index;
 
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,13 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.android.utils.DataStorage;
 import com.android.view.BannerPager;
 import com.smart.property.owner.R;
@@ -24,14 +23,11 @@ import com.smart.property.owner.body.SelectCityBody;
 import com.smart.property.owner.main.MainAty;
 import com.smart.property.owner.mine.NoticeDetailsActivity;
 import com.smart.property.owner.mine.body.CommunityBody;
-import com.smart.property.owner.utils.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Locale;
 
 import stubserver.Store;
@@ -41,14 +37,9 @@ public class IndexFgtTest extends EstateTest {
 
     /** The location service names the district the phone stands in (the seed places are in 南山区). */
     static void inDistrict(String district) throws Exception {
-        LocationHelper.getInstance();
-        Field client = LocationHelper.class.getDeclaredField("mlocationClient");
-        client.setAccessible(true);
-        Field geocoder = AMapLocationClient.class.getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
         Address address = new Address(Locale.CHINA);
         address.setSubLocality(district);
-        shadowOf((Geocoder) geocoder.get(client.get(null))).setFromLocation(Collections.singletonList(address));
+        geocodes(address);
     }
 
     @Test
@@ -128,7 +119,7 @@ public class IndexFgtTest extends EstateTest {
         });
         server.store.devices.get(0).put("status", "0");
         tap(dialog(), "南门");
-        waitFor(() -> "设备不在线".equals(toast()));
+        waitToast("设备不在线");
         assertNotNull(dialog());
         assertTrue(server.store.accessLogs.isEmpty());
     }

@@ -3,6 +3,7 @@ package com.smart.property.owner.index;
 import static com.smart.property.owner.Steps.next;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.smart.property.owner.main.MainAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +29,7 @@ public class ParkPaymentAtyTest extends EstateTest {
     static ParkPaymentAty parking(MainAty main) {
         click(main, R.id.tv_park_pay);
         ParkPaymentAty park = (ParkPaymentAty) startNext();
-        waitFor(() -> held(park, "communityList") != null);
+        waitFor(() -> ReflectionHelpers.getField(park, "communityList") != null);
         click(park, R.id.ll_community);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         return park;
@@ -52,7 +54,7 @@ public class ParkPaymentAtyTest extends EstateTest {
         assertTrue(text(result.getWindow().getDecorView()).endsWith("|粤B88888|15.00元|" + inTime + "|2小时15分|立即缴费|"));
         pay(result, R.id.btn_pay, R.id.tv_wx);
         next(); // WeChat answers through the app's WXPayEntryActivity
-        waitFor(() -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         assertEquals("0.00", server.store.parkSessions.get(0).get("paid"));
         pay(result, R.id.btn_pay, R.id.rl_integral);
         PaymentSucceedAty done = (PaymentSucceedAty) next();
@@ -72,7 +74,7 @@ public class ParkPaymentAtyTest extends EstateTest {
         click(park, R.id.btn_query);
         assertEquals("请输入车牌号", toast());
         query(park, "粤B00000");
-        waitFor(() -> "未查询到停车记录".equals(toast()));
+        waitToast("未查询到停车记录");
 
         server.store.parkSessions.add(Store.row("orderNo", "P2", "parkId", "1", "plateNumber", "粤BD12345", "paid", "0.00",
                 "inTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
@@ -81,13 +83,13 @@ public class ParkPaymentAtyTest extends EstateTest {
             tap(park.findViewById(R.id.fv_keyboardGroup), "删除");
         }
         query(park, "粤BD12345");
-        waitFor(() -> "当前无需缴费".equals(toast()));
+        waitToast("当前无需缴费");
 
         Store.find(server.store.parkSessions, "orderNo", "P2").put("paidUntil", "2099-01-01 00:00:00");
         ParkPaymentAty again = parking(main);
         assertEquals("粤BD12345", shown(again, R.id.tv_plate));
         click(again, R.id.tv_plate);
-        waitFor(() -> "已缴费,请在15分钟内离场".equals(toast()));
+        waitToast("已缴费,请在15分钟内离场");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -4,6 +4,8 @@ import static com.smart.property.owner.Steps.find;
 import static com.smart.property.owner.Steps.next;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.index.Ui.*;
+import static com.smart.property.owner.Steps.press;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +62,7 @@ public class PropertyPayAtyTest extends EstateTest {
         waitFor(() -> dialog() != null && text(dialog()).contains("您的积分：200000积分  本次需支付：92500积分"));
         dialog().findViewById(R.id.rl_integral).performClick();
         dialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "缴费成功".equals(toast()));
+        waitToast("缴费成功");
         waitFor(() -> text(pay.findViewById(R.id.lv_content)).contains("¥36.40"));
         assertEquals(200000 - 92500, server.store.users.get(0).integral);
         assertTrue(paid("4") && paid("8") && !paid("9"));
@@ -104,7 +106,7 @@ public class PropertyPayAtyTest extends EstateTest {
         assertEquals("请选择支付方式", toast());
         pay(pay, R.id.tv_pay, R.id.tv_wx);
         next(); // WeChat answers through the app's WXPayEntryActivity
-        waitFor(() -> "用户取消".equals(toast()));
+        waitToast("用户取消");
         pay(pay, R.id.tv_pay, R.id.tv_zfb);
         waitFor(() -> server.store.payOrders.size() == 2 && "用户取消".equals(toast()));
         pay(pay, R.id.tv_pay, R.id.rl_integral);

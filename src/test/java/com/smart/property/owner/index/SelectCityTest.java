@@ -1,5 +1,6 @@
 package com.smart.property.owner.index;
 
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,8 +64,8 @@ public class SelectCityTest extends MallTestBase {
         assertEquals("2", city().getAgentId());
         main.pause().resume();
         View mall = main.get().findViewById(R.id.fgt_content);
-        await(mall, "福田区");
-        await(mall, "24℃");
+        waitText(mall, "福田区");
+        waitText(mall, "24℃");
         awaitRows(main.get().findViewById(R.id.listView_merchant), R.id.tv_name, Collections.singletonList("福田面包坊"));
     }
 
@@ -72,7 +73,7 @@ public class SelectCityTest extends MallTestBase {
     public void theCityIsPickedFromTheGridOrByRelocating() throws Exception {
         placeIn("南山区", 22.5431, 113.9508);
         ActivityController<MainAty> main = openMain("13800000002");
-        await(main.get().findViewById(R.id.fgt_content), "南山区");
+        waitText(main.get().findViewById(R.id.fgt_content), "南山区");
         settle();
         click(main.get(), R.id.tv_address);
         Activity select = startNext();
@@ -101,7 +102,7 @@ public class SelectCityTest extends MallTestBase {
     public void theAtoZListIsSearchedAndAPickReopensTheMall() throws Exception {
         placeIn("南山区", 22.5431, 113.9508);
         ActivityController<MainAty> main = openMain("13800000002");
-        await(main.get().findViewById(R.id.fgt_content), "南山区");
+        waitText(main.get().findViewById(R.id.fgt_content), "南山区");
         Activity province = openProvinces(main.get());
         ViewGroup list = province.findViewById(R.id.rv_content);
         awaitRows(list, R.id.tv_name, Arrays.asList("福田区", "南山区", "天河区"));

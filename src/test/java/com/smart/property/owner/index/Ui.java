@@ -18,7 +18,6 @@ import com.smart.property.owner.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What a person sees on a screen of these tests, and a few gestures. */
@@ -59,25 +58,9 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void press(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The text of the screen's view with that id. */
     static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A value a screen holds but doesn't show, to know that its reply has come. */
-    static Object held(Object screen, String field) {
-        try {
-            Field f = screen.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Presses the screen's pay button, then picks the method of that view id in the payment dialog and confirms. */

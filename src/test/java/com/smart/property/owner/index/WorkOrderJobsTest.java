@@ -9,6 +9,7 @@ import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.Steps.type;
 import static com.smart.property.owner.Steps.swipe;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.net.OkHttp;
 import com.android.utils.DataStorage;
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
@@ -33,14 +33,11 @@ import com.smart.property.owner.mine.body.CommunityBody;
 
 import stubserver.Store;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +134,7 @@ public class WorkOrderJobsTest extends AppTestBase {
         click(detail, R.id.btn_comment);
         ((TextView) dialog().findViewById(R.id.et_content)).setText("很及时，谢谢师傅");
         tapDialog("确定");
-        waitFor(() -> "评价成功".equals(toast()));
+        waitToast("评价成功");
         Map<String, String> order = server.store.workOrders.get(2);
         assertEquals("5", order.get("state"));
         assertEquals("很及时，谢谢师傅", order.get("evaluation"));
@@ -210,18 +207,7 @@ public class WorkOrderJobsTest extends AppTestBase {
         type(add, R.id.tv_contact_value, "13800000001");
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
-        Field client = OkHttp.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        waitFor(() -> ((OkHttpClient) get(client)).dispatcher().runningCallsCount() == 0);
-        waitFor(() -> true);
+        settle();
         assertFalse(add.findViewById(R.id.btn_submit).isEnabled());
-    }
-
-    static Object get(Field field) {
-        try {
-            return field.get(null);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 }

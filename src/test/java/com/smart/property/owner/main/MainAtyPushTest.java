@@ -1,5 +1,6 @@
 package com.smart.property.owner.main;
 
+import static com.smart.property.owner.Steps.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
 import com.smart.property.owner.app.SPO;
 import com.smart.property.owner.push.PushBody;
-import com.smart.property.owner.utils.LocationHelper;
 import com.smart.property.owner.widget.hikvision.VideoTalkActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,14 +54,6 @@ public class MainAtyPushTest extends AppTestBase {
     @Before
     public void freshLocationClient() throws Exception {
         dropLocationClient();
-    }
-
-    public static void dropLocationClient() throws Exception {
-        for (String name : new String[]{"instance", "mlocationClient", "mLocationOption"}) {
-            Field field = LocationHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** A door station acts at the stand-in server: calls a room (/doorStation/call) or hangs up; returns the reply's data. */
@@ -93,11 +84,6 @@ public class MainAtyPushTest extends AppTestBase {
         return msg;
     }
 
-    private static Intent next() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void aPushedDoorCallRingsAndOpensTheCallScreenWhileTheAppIsInFront() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -108,7 +94,7 @@ public class MainAtyPushTest extends AppTestBase {
         waitFor(() -> "1".equals(DataStorage.with(main).getString("alias", "")));
 
         push(doorStation("/doorStation/call", "deviceId", "1", "housResourcesId", "5"), true);
-        Intent talk = next();
+        Intent talk = nextIntent();
         assertEquals(VideoTalkActivity.class.getName(), talk.getComponent().getClassName());
         assertFalse(players.isEmpty());
         assertTrue(players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
@@ -122,7 +108,7 @@ public class MainAtyPushTest extends AppTestBase {
         ((EditText) login.get().findViewById(R.id.et_pwd)).setText("12345678");
         ((CheckBox) login.get().findViewById(R.id.cb_read)).setChecked(true);
         click(login.get(), R.id.btn_login);
-        ActivityController<MainAty> main = Robolectric.buildActivity(MainAty.class, next()).setup();
+        ActivityController<MainAty> main = Robolectric.buildActivity(MainAty.class, nextIntent()).setup();
         login.pause().stop();
         main.pause().stop();
         assertFalse(SPO.isOnTop);
@@ -135,11 +121,11 @@ public class MainAtyPushTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         PushAgent.getInstance(main.get()).getNotificationClickHandler().launchApp(main.get(), msg);
-        Intent tap = next();
+        Intent tap = nextIntent();
         assertEquals(MainAty.class.getName(), tap.getComponent().getClassName());
         assertEquals("request", tap.getStringExtra("cmdType"));
         main.newIntent(tap).restart().resume();
-        Intent talk = next();
+        Intent talk = nextIntent();
         assertEquals("阳光花园1栋2单元301", ((PushBody) talk.getParcelableExtra(VideoTalkActivity.KEY_PUSH_BODY)).getResourceName());
         waitFor(() -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

@@ -1,6 +1,9 @@
 package com.smart.property.owner.mall;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.waitToast;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +68,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
 
         click(confirm, R.id.tv_order_submit);
         next(); // WeChat answers through the app's WXPayEntryActivity
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         OrderActivity orders = next();
         Map<String, String> order = lastOrder();
         assertEquals("1", order.get("orderStatus"));
@@ -122,7 +125,7 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         click(confirm, R.id.radio_payment_alipay);
         click(confirm, R.id.tv_order_submit);
         next(); // WeChat answers through the app's WXPayEntryActivity
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         assertEquals("广东省深圳市南山区科技路8号", lastOrder().get("shippingAddress"));
         assertEquals("1", lastOrder().get("orderStatus"));
         assertFalse(server.store.carts.stream().anyMatch(c -> c.get("goodsSkuId").equals("8")));

@@ -1,6 +1,7 @@
 package com.smart.property.owner.mall;
 
 import static com.smart.property.owner.Steps.find;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class CouponCenterTest extends MallTestBase {
         placeIn("南山区", 22.5431, 113.9508);
         MainAty main = openMain("13800000002").get();
         ViewGroup marquee = main.findViewById(R.id.mallMarqueeView);
-        await(marquee, "阳光便利店满20减3");
+        waitText(marquee, "阳光便利店满20减3");
         settle();
         scrollTo(marquee, "鲜果时光满30减5");
         assertEquals("领取成功", claim(marquee, "鲜果时光满30减5"));

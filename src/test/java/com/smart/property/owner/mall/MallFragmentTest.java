@@ -1,5 +1,6 @@
 package com.smart.property.owner.mall;
 
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,23 +37,23 @@ public class MallFragmentTest extends MallTestBase {
         placeIn("南山区", 22.5431, 113.9508);
         MainAty main = openMain("13800000002").get();
         View mall = main.findViewById(R.id.fgt_content);
-        await(mall, "南山区");
+        waitText(mall, "南山区");
         assertEquals("1", DataStorage.with(main).getObject(SelectCityBody.class).getAgentId());
-        await(mall, "24℃");
+        waitText(mall, "24℃");
         for (String menu : new String[]{"超市便利", "生鲜水果", "烘焙甜点", "饮料酒水", "纸品清洁", "新鲜水果"}) {
-            await(mall, menu);
+            waitText(mall, menu);
         }
         // the three level-2 categories make one page, padded to its ten places
         RecyclerView page = (RecyclerView) ((ViewGroup) main.findViewById(R.id.recycler_type)).getChildAt(0).findViewById(R.id.recycler_type);
         assertEquals(10, page.getAdapter().getItemCount());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.random_indicator)).getChildCount());
         // the featured coupons of the agent scroll in the marquee
-        await(mall, "阳光便利店满20减3");
+        waitText(mall, "阳光便利店满20减3");
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.mallMarqueeView)).getChildCount());
         // seckill and group-buy slots with the session's countdown, and the agent's new merchants
-        await(mall, "1人正在拼");
+        waitText(mall, "1人正在拼");
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_countdown_group).getVisibility());
-        await(mall, "红富士苹果1kg");
+        waitText(mall, "红富士苹果1kg");
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPage_newProduct)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.indicator_recommend)).getChildCount());
         ViewGroup merchants = main.findViewById(R.id.listView_merchant);

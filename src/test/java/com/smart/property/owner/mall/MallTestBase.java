@@ -1,46 +1,37 @@
 package com.smart.property.owner.mall;
 
 import static com.smart.property.owner.Steps.find;
+import static com.smart.property.owner.Steps.waitText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
-import com.android.net.OkHttp;
 import com.android.widget.SwipeRequestLayout;
 import com.smart.property.owner.AppTestBase;
-import com.smart.property.owner.R;
+import com.smart.property.owner.Screen;
+import com.smart.property.owner.Steps;
 import com.smart.property.owner.main.LoginAty;
 import com.smart.property.owner.main.MainAty;
-import com.smart.property.owner.utils.LocationHelper;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubserver.Store;
 
 /** Helpers of the mall tests: where the device stands, the signed-in main screen, taps on what is shown. */
@@ -53,50 +44,26 @@ public abstract class MallTestBase extends AppTestBase {
         address.setAdminArea("广东省");
         address.setLocality("深圳市");
         address.setSubLocality(district);
-        LocationHelper.getInstance();
-        Field client = LocationHelper.class.getDeclaredField("mlocationClient");
-        Field geocoder = AMapLocationClient.class.getDeclaredField("geocoder");
-        client.setAccessible(true);
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(client.get(null))).setFromLocation(Collections.singletonList(address));
+        geocodes(address);
     }
 
     /** Signs in through LoginAty and opens the MainAty it asks for, kept to drive its life cycle. */
     public static ActivityController<MainAty> openMain(String phone) {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("12345678");
-        ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
-        click(login, R.id.btn_login);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainAty> main = Robolectric.buildActivity(MainAty.class, next).setup();
+        Screen.signInShows(login, phone, "12345678", "登录成功");
+        ActivityController<MainAty> main = Robolectric.buildActivity(MainAty.class, Steps.nextIntent()).setup();
         waitFor(() -> true);
         return main;
     }
 
-    /** Runs the main looper until no HTTP call is under way and no reply waits to be handled. */
-    public static void settle() {
-        Dispatcher calls;
-        try {
-            Field client = OkHttp.class.getDeclaredField("CLIENT");
-            client.setAccessible(true);
-            calls = ((OkHttpClient) client.get(null)).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** Waits until the text shows under root. */
-    public static TextView await(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        return find(root, text);
+    /** The intent of the page that the app asked for last, unopened, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps the shown text as a person would: the nearest clickable view around it, or its list row. */
     public static void tap(View root, String text) {
-        View view = await(root, text);
+        View view = waitText(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

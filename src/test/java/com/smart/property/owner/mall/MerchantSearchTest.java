@@ -1,11 +1,11 @@
 package com.smart.property.owner.mall;
 
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,18 +30,14 @@ import java.util.Collections;
 @Config(qualifiers = "h2000dp")
 public class MerchantSearchTest extends MallTestBase {
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** From the mall, searches for the text as a person types it and presses the search key. */
     private static MallSearchActivity search(String text) throws Exception {
         placeIn("南山区", 22.55, 113.96);
         MainAty main = openMain("13800000002").get();
-        await(main.findViewById(R.id.fgt_content), "南山区");
+        waitText(main.findViewById(R.id.fgt_content), "南山区");
         settle();
         click(main, R.id.tv_mall_search);
-        MallSearchActivity search = Robolectric.buildActivity(MallSearchActivity.class, next()).setup().get();
+        MallSearchActivity search = Robolectric.buildActivity(MallSearchActivity.class, nextStarted()).setup().get();
         EditText field = search.findViewById(R.id.ev_search_content);
         shadowOf(search).setCurrentFocus(field);
         field.setText(text);
@@ -60,7 +55,7 @@ public class MerchantSearchTest extends MallTestBase {
     public void merchantsFoundByNameAreSortedByRatingAndFilteredByDistance() throws Exception {
         MallSearchActivity search = search("光");
         awaitRows(search.findViewById(R.id.recycler_search), R.id.tv_content, Collections.singletonList("光"));
-        MerchantArrayActivity found = Robolectric.buildActivity(MerchantArrayActivity.class, next()).setup().get();
+        MerchantArrayActivity found = Robolectric.buildActivity(MerchantArrayActivity.class, nextStarted()).setup().get();
         ViewGroup list = found.findViewById(R.id.listView_merchant);
         awaitRows(list, R.id.tv_name, Arrays.asList("阳光便利店", "鲜果时光"));
         click(found, R.id.tv_sequence_score);
@@ -75,13 +70,13 @@ public class MerchantSearchTest extends MallTestBase {
 
         // a term of the history searches again
         tap(search.findViewById(R.id.recycler_search), "光");
-        assertEquals("光", next().getStringExtra("merchantName"));
+        assertEquals("光", nextStarted().getStringExtra("merchantName"));
     }
 
     @Test
     public void anEmptySearchIsIgnored() throws Exception {
         MallSearchActivity search = search("  ");
-        assertNull(next());
+        assertNull(nextStarted());
         assertEquals(0, ((ViewGroup) search.findViewById(R.id.recycler_search)).getChildCount());
         assertEquals("", DataStorage.with(search).getString("searchRecording", ""));
     }
@@ -90,7 +85,7 @@ public class MerchantSearchTest extends MallTestBase {
     public void foundMerchantsComeAPageAtATime() throws Exception {
         addMerchants("1", 11);
         search("分店");
-        MerchantArrayActivity found = Robolectric.buildActivity(MerchantArrayActivity.class, next()).setup().get();
+        MerchantArrayActivity found = Robolectric.buildActivity(MerchantArrayActivity.class, nextStarted()).setup().get();
         ListView list = found.findViewById(R.id.listView_merchant);
         waitFor(() -> list.getCount() == 10);
         SwipeRequestLayout swipe = found.findViewById(R.id.swipeLayout);

@@ -1,6 +1,9 @@
 package com.smart.property.owner.mall;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.waitToast;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 
 import com.smart.property.owner.AppTestBase;
@@ -45,7 +48,7 @@ public class ProductDetailsActivityTest extends AppTestBase {
         waitFor(() -> text(root(product), R.id.tv_product_commentNumber).equals("2条"));
         click(product, R.id.tv_product_addCart);
         tap(dialogRoot(), "保存");
-        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("添加成功");
         assertEquals("[{userId=1, merchantId=1, goodsSkuId=3, goodsNumber=1}]", server.store.carts.toString());
 
         click(product, R.id.tv_product_commentMore);

@@ -1,6 +1,7 @@
 package com.smart.property.owner.mall;
 
 import static com.smart.property.owner.AppTestBase.waitFor;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,22 +56,6 @@ public final class Ui {
         opened.clear();
     }
 
-    /** The first view under root showing exactly that text, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -79,22 +64,12 @@ public final class Ui {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    public static View waitText(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        return find(root, text);
-    }
-
     /** Taps the text (or the row or button it lies in) as a finger would. */
     public static void tap(View root, String text) {
         View view = waitText(root, text);
         while (!view.hasOnClickListeners() && !view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void press(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -112,10 +87,6 @@ public final class Ui {
     public static void plus(View root, int id, boolean more) {
         ((ViewGroup) root.findViewById(id)).getChildAt(more ? 2 : 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of a group's child, e.g. the count of a number view. */

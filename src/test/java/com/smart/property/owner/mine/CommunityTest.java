@@ -1,5 +1,9 @@
 package com.smart.property.owner.mine;
 
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.toast;
+import static com.smart.property.owner.Steps.type;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
 
 import stubserver.Store;
 

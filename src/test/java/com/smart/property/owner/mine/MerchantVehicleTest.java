@@ -1,5 +1,9 @@
 package com.smart.property.owner.mine;
 
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.toast;
+import static com.smart.property.owner.Steps.type;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.smart.property.owner.mine;
 
+import static com.smart.property.owner.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

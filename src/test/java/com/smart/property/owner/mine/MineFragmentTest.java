@@ -1,5 +1,7 @@
 package com.smart.property.owner.mine;
 
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

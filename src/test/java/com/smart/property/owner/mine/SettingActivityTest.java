@@ -5,6 +5,8 @@ import static com.smart.property.owner.Screen.page;
 import static com.smart.property.owner.Screen.textOf;
 import static com.smart.property.owner.Screen.signInShows;
 import static com.smart.property.owner.Screen.title;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

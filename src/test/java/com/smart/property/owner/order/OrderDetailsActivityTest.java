@@ -1,6 +1,9 @@
 package com.smart.property.owner.order;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.waitToast;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -47,7 +49,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
 
         click(details, R.id.tv_order_pay);
         next(); // WeChat answers through the app's WXPayEntryActivity
-        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("取消支付");
         assertEquals("1", order.get("orderStatus"));
         click(details, R.id.radio_payment_integral);
         assertEquals("200积分", text(root(details), R.id.tv_order_price));

@@ -1,6 +1,7 @@
 package com.smart.property.owner.order;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,9 @@
 package com.smart.property.owner.order;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.waitToast;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -74,7 +77,7 @@ public class OrderFragmentTest extends AppTestBase {
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         tap(dialogRoot(), "其他原因");
         tap(dialogRoot(), "确定");
-        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("取消成功");
         assertEquals("b", server.store.orders.get(server.store.orders.size() - 1).get("orderStatus"));
         assertEquals(500, server.store.users.get(0).integral);
         waitFor(() -> rows(tab(main, 2)) == 0);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
-import com.smart.property.owner.main.MainAtyPushTest;
 import com.smart.property.owner.index.VisitorAuthQRAty;
 import com.smart.property.owner.main.MainAty;
 
@@ -38,7 +37,7 @@ public class WXEntryActivityTest extends AppTestBase {
 
     @Before
     public void freshLocationClient() throws Exception {
-        MainAtyPushTest.dropLocationClient();
+        dropLocationClient();
     }
 
     /** The device's picture store, which the host lacks: a saved picture is one row holding its file. */

@@ -1,9 +1,10 @@
 package com.smart.property.owner.wxapi;
 
+import static com.smart.property.owner.Steps.waitToast;
+import static com.smart.property.owner.Steps.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
 import com.smart.property.owner.index.PropertyPayAty;
 import com.smart.property.owner.main.MainAty;
-import com.smart.property.owner.main.MainAtyPushTest;
 import com.smart.property.owner.order.OrderDetailsActivity;
 
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +41,7 @@ public class WXPayEntryActivityTest extends AppTestBase {
 
     @Before
     public void freshLocationClient() throws Exception {
-        MainAtyPushTest.dropLocationClient();
-    }
-
-    private static Intent next() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        dropLocationClient();
     }
 
     /** Pays the checked bills of the fee screen with the method row of the dialog. */
@@ -63,10 +57,6 @@ public class WXPayEntryActivityTest extends AppTestBase {
         return ((TextView) fees.findViewById(R.id.tv_sum_price)).getText().toString();
     }
 
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void theUnpaidAnswersOfWeChatAndAlipayComeBackToTheFeeScreen() {
         // points enough for the bills: the method dialog lets no method through on a shortage
@@ -78,24 +68,24 @@ public class WXPayEntryActivityTest extends AppTestBase {
         String due = sum(fees);
 
         pay(fees, R.id.tv_wx);
-        Intent answer = next();
+        Intent answer = nextIntent();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
-        toast("用户取消");
+        waitToast("用户取消");
 
         ShadowToast.reset();
         pay(fees, R.id.tv_zfb);
-        toast("用户取消");
+        waitToast("用户取消");
         assertEquals(due, sum(fees));
 
         // WeChat's answer when its user pays: the order is settled, and the code is 1
         pay(fees, R.id.tv_wx);
-        Intent paid = next();
+        Intent paid = nextIntent();
         server.store.payOrders.get(server.store.payOrders.keySet().stream().max(String::compareTo).get()).run();
         paid.putExtra("errCode", 1);
         Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
-        toast("支付成功");
+        waitToast("支付成功");
         waitFor(() -> !sum(fees).equals(due));
     }
 
@@ -106,14 +96,14 @@ public class WXPayEntryActivityTest extends AppTestBase {
         OrderDetailsActivity order = (OrderDetailsActivity) startNext();
         Store.User owner = server.store.byPhone("13800000001");
         order.onHttpSucceed(reply(server.store.pay(owner, "1", new BigDecimal("12.50"), "4", "商城订单", () -> { })));
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, next()).setup().get();
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, nextIntent()).setup().get();
         assertTrue(entry.isFinishing());
-        toast("取消支付");
+        waitToast("取消支付");
 
         ShadowToast.reset();
         ((RadioButton) order.findViewById(R.id.radio_payment_alipay)).setChecked(true);
         order.onHttpSucceed(reply(server.store.pay(owner, "2", new BigDecimal("12.50"), "4", "商城订单", () -> { })));
-        toast("取消支付");
+        waitToast("取消支付");
         assertFalse(order.isFinishing());
     }
 

@@ -1,6 +1,9 @@
 package com.smart.property.owner.mall.view;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.text;
+import static com.smart.property.owner.Steps.press;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -2,6 +2,7 @@ package com.smart.property.owner.widget.hikvision;
 
 import static com.smart.property.owner.main.MainAtyPushTest.doorStation;
 import static com.smart.property.owner.main.MainAtyPushTest.push;
+import static com.smart.property.owner.Steps.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
-import com.smart.property.owner.main.MainAtyPushTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class VideoTalkActivityTest extends AppTestBase {
 
     @Before
     public void freshLocationClient() throws Exception {
-        MainAtyPushTest.dropLocationClient();
+        dropLocationClient();
     }
 
     private ActivityController<VideoTalkActivity> controller;
@@ -61,10 +61,6 @@ public class VideoTalkActivityTest extends AppTestBase {
         return talk.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String status(Map<String, String> call) {
         return server.store.calls.stream().filter(c -> c.get("accessToken").equals(call.get("accessToken")))
                 .findFirst().get().get("status");
@@ -86,16 +82,16 @@ public class VideoTalkActivityTest extends AppTestBase {
         assertTrue(shown(talk, R.id.reject_btn));
 
         click(talk, R.id.answer_btn);
-        toast("接听成功");
+        waitToast("接听成功");
         assertEquals("onCall", status(call));
         waitFor(() -> shown(talk, R.id.hangup_btn) && !shown(talk, R.id.answer_btn));
 
         click(talk, R.id.btn_open);
-        toast("开锁成功");
+        waitToast("开锁成功");
         assertEquals("1", server.store.accessLogs.get(server.store.accessLogs.size() - 1).get("deviceId"));
 
         click(talk, R.id.hangup_btn);
-        toast("挂断成功");
+        waitToast("挂断成功");
         assertTrue(talk.isFinishing());
         assertEquals("idle", status(call));
     }
@@ -106,7 +102,7 @@ public class VideoTalkActivityTest extends AppTestBase {
         Map<String, String> first = doorStation("/doorStation/call", "deviceId", "1", "housResourcesId", "5");
         VideoTalkActivity talk = ring(first);
         click(talk, R.id.reject_btn);
-        toast("拒接成功");
+        waitToast("拒接成功");
         waitFor(() -> !shown(talk, R.id.answer_btn) && !shown(talk, R.id.reject_btn));
         assertEquals("idle", status(first));
         // answering a call that has ended sends nothing, and the screen stays
@@ -119,7 +115,7 @@ public class VideoTalkActivityTest extends AppTestBase {
         click(next, R.id.answer_btn);
         waitFor(() -> shown(next, R.id.hangup_btn));
         doorStation("/hikvision/callSignal", "deviceSerial", second.get("deviceSerial"), "cmdType", "hangUp");
-        toast("对方已挂断");
+        waitToast("对方已挂断");
         assertTrue(next.isFinishing());
         assertFalse(ShadowToast.showedToast("当前通话状态不支持此操作"));
     }

@@ -91,6 +91,7 @@ public class ImageAdapter extends Adapter<ImageBody, ImageAdapter.ViewHolder> {
                 });
             } else {
                 holder.iv_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.iv_image.setOnClickListener(null);
                 ImageLoader.showRadius(url, holder.iv_image, 10);
             }
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {

@@ -32,9 +32,9 @@ public class QuestionnaireAnswerAdapter extends RecyclerAdapter<QuestionnaireAns
 
     @Override
     public void onBindView(ViewHolder holder, final int position) {
-        // Displayed numbers start at 2, so position 0 shows "2". `"".trim()` is empty, so this is
-        // just position + 2 as text.
-        holder.tv_answer_number.setText((position + 2) + "".trim());
+        // Displayed numbers start at 1, so position 0 shows "1". `"".trim()` is empty, so this is
+        // just position + 1 as text.
+        holder.tv_answer_number.setText((position + 1) + "".trim());
         holder.tv_answer_title.setText(getItem(position).title);
 
         holder.recycler_options.setLayoutManager(new LinearLayoutManager(getContext()));

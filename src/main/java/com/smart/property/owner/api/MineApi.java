@@ -385,6 +385,6 @@ public class MineApi {
         params.add("id", id);
         params.addHeader("token", UserHelper.getLoginToken());
         params.add(6, "json");
-        OkHttp.post("https://www.owner-service.example//ownerApi/myInfo/updateOrderBy", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/myInfo/updateOrderBy", params, listener);
     }
 }

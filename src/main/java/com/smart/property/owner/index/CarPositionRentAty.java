@@ -147,6 +147,7 @@ public class CarPositionRentAty extends BaseAty {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventEvent(EventRentSuccess success) {
         // Reloads available spaces for the same house resource after a rental.
+        mSelectBean = null;
         if (communityBody != null) {
             queryBareParkList(communityBody.getHousResourcesId());
         }

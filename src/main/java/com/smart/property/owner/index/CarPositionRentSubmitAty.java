@@ -37,6 +37,7 @@ import com.smart.property.owner.widget.ShowDefaultListItemDialog;
 import com.smart.property.owner.wxapi.WXPayBody;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,6 +204,7 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
             if (response.url().contains("queryChargingStandard")) {//获取收费标准
                 mChargingStandard = (String) body.dataMap().get("chargingStandard");
                 tv_price_standard.setText(getString(R.string.unit) + mChargingStandard + "/月");
+                showPayPrice();
             } else if (response.url().contains("getParkCarModel")) {//显示车型
                 cartModelList = JsonParser.parseJSONArray(CartTypeBody.class, body.getData());
                 // 1000 marks the car-model list and 2000 the car-type list. The dialog listener
@@ -221,7 +223,7 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
                 // Converts the amount due into points. For example, 300.00 with a proportion of
                 // 100 gives 3. intValue drops any fractional part. maxPriceValue must already have
                 // been set by showPayPrice.
-                totalIntegral = tota.divide(integarl).intValue();
+                totalIntegral = tota.divide(integarl, 0, RoundingMode.DOWN).intValue();
                 // The fourth argument is true only when status is exactly "1".
                 SPODialog.with(this).methodOfPayment(payPosition, maxIntegral, totalIntegral, ((String)body.dataMap().get("status")).equals("1"), this);
             }

@@ -214,6 +214,9 @@ public class CommunityForumDetailsActivity extends BaseAty
                 tv_forum_praise.setText((likeNum + "").trim());
             }
         } else {
+            if (response.url().contains("postCommentList") && PAGE > 1) {
+                PAGE--;
+            }
             showToast(body.getMsg());
         }
         // Stop the load-more indicator on every response.
@@ -303,5 +306,16 @@ public class CommunityForumDetailsActivity extends BaseAty
         // Load-more asks for the next comment page alone; the details are not shown again.
         PAGE++;
         forumApi.postCommentList(PAGE, 10, mPostID, this);
+    }
+
+    @Override
+    public void onHttpFailure(HttpResponse response) {
+        super.onHttpFailure(response);
+        if (response.url().contains("postCommentList") && PAGE > 1) {
+            PAGE--;
+        }
+        if (swipeLayout != null) {
+            swipeLayout.setLoading(false);
+        }
     }
 }

@@ -172,6 +172,7 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
         // An authenticated owner sees the nickname with all but its first character masked, e.g.
         // "abc" becomes "a**"; an empty nickname is shown as it is.
         if (event.userInfoBody.getAuthState().equals("Y")) {
+            iv_head.setVisibility(View.VISIBLE);
             String ownerName = event.userInfoBody.getNickname();
 
             if (ownerName.length() >= 1) {
@@ -513,9 +514,10 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
             if (response.url().contains("communityList")) {
                 List<CommunityBody> list = JsonParser.parseJSONArray(CommunityBody.class, body.getData());
                 if (ListUtils.getSize(list) > 0) {
-                    // The saved position "CommunityPosition", 0 by default, must be less than the
-                    // list size, or this lookup throws.
-                    CommunityBody communityBody = list.get(DataStorage.with(getActivity()).getInt("CommunityPosition", 0));
+                    // The saved position "CommunityPosition", 0 by default, falls back to 0 when it
+                    // is not less than the list size.
+                    int communityPosition = DataStorage.with(getActivity()).getInt("CommunityPosition", 0);
+                    CommunityBody communityBody = list.get(communityPosition >= 0 && communityPosition < list.size() ? communityPosition : 0);
                     tv_name.setText("欢迎您," + communityBody.getOwnerName());//名字
                     // Saving the selected community is what lets requestShopListByAgentId find an
                     // agent id on later resumes.

@@ -34,6 +34,7 @@ import com.smart.property.owner.widget.ShowDefaultListItemDialog;
 import com.smart.property.owner.wxapi.WXPayBody;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -243,6 +244,7 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
                 mChargingStandard = (String) body.dataMap().get("chargingStandard");
                 // The standard is a price per month and is kept as a string for BigDecimal use.
                 tv_price_standard.setText(getString(R.string.unit) + mChargingStandard + "/月");
+                showPayPrice();
             } else if (response.url().contains("getLeaseInfo")) {
                 carLeaseRentBodyList = JsonParser.parseJSONArray(CarLeaseRentBody.class, body.getData());
                 if (carLeaseRentBodyList != null && carLeaseRentBodyList.size() > 0) {
@@ -257,7 +259,7 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
                 BigDecimal decimal = new BigDecimal((String) body.dataMap().get("proportion"));
                 // Points that cover the whole amount, truncated toward zero. For example, 300 at a
                 // proportion of 0.01 gives 30000.
-                totalIntegral = new BigDecimal(maxPriceValue).divide(decimal).intValue();
+                totalIntegral = new BigDecimal(maxPriceValue).divide(decimal, 0, RoundingMode.DOWN).intValue();
                 SPODialog.with(this)
                         .methodOfPayment(
                                 payPosition,

@@ -23,6 +23,7 @@ import com.smart.property.owner.utils.SPODialog;
 import com.smart.property.owner.wxapi.WXPayBody;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 停车缴费结果
@@ -121,13 +122,13 @@ public class ParkPaymentResultAty extends BaseAty implements OnMethodOfPaymentLi
             if (response.url().contains("createParkOrder")) {
                 showPay(body);
             } else if (response.url().contains("integralRule")) {
-                // Points needed = fee / proportion, truncated by intValue(). For example 12.5 /
+                // Points needed = fee / proportion, truncated toward zero. For example 12.5 /
                 // 0.5 = 25, and 10 / 4 = 2.5 becomes 2.
                 int integral = Integer.parseInt((String) body.dataMap().get("integral"));
                 BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
 
                 BigDecimal price = new BigDecimal(parkPaymentBody.getUpayFee());
-                int payIntegral = price.divide(proportion).intValue();
+                int payIntegral = price.divide(proportion, 0, RoundingMode.DOWN).intValue();
 
                 // Passes whether status equals "1" to the dialog.
                 SPODialog.with(this).methodOfPayment(position, integral, payIntegral, ((String) body.dataMap().get("status")).equals("1"), this);

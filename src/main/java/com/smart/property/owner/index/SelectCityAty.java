@@ -151,6 +151,7 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
                     for (int i = 0; i < ListUtils.getSize(list); i++) {
                         if (list.get(i).getName().equals(locationProvince)) {
                             DataStorage.with(this).put(list.get(i));
+                            tv_city_name.setText(list.get(i).getName());
                         }
                     }
                 } else {
@@ -168,6 +169,12 @@ public class SelectCityAty extends BaseAty implements RecyclerAdapter.OnItemClic
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().clearLocationListener();
+        super.onDestroy();
     }
 
     @Override

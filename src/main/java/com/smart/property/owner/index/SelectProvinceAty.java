@@ -267,6 +267,7 @@ public class SelectProvinceAty extends BaseAty implements LetterView.OnLetterTou
         if (map == null) {
             rv_content.setAdapter(adapter);
             adapter.setItems(null);
+            dismissLoadingDialog();
             return;
         }
         String[] keys = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};

@@ -163,6 +163,9 @@ public class SelectResourceValueDialog extends DefaultDialog implements OnHttpLi
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
             List<ResourceBody> list = JsonParser.parseJSONArray(ResourceBody.class, body.getData());
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             // Each entry is tagged with its level from the request URL: 1 for community, 2 for
             // building, 3 for unit.
             for (int i = 0; i < list.size(); i++) {

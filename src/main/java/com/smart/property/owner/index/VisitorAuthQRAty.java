@@ -178,10 +178,13 @@ public class VisitorAuthQRAty extends BaseAty {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 
-            bos.flush();
-            bos.close();
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             String uriString = null;
             try {

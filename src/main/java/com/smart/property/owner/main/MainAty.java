@@ -302,7 +302,7 @@ public class MainAty extends BaseAty implements RadioGroup.OnCheckedChangeListen
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer arg0) {
-
+                arg0.release();
             }
         });
         mp.start();

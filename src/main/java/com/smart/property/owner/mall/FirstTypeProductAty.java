@@ -158,8 +158,8 @@ public class FirstTypeProductAty extends BaseAty
     private MallSpikeProductAdapter mallSpikeProductAdapter;
     private MallCouponAdapter mallCouponAdapter;
     /**
-     * Replaced by each coupon response. The claim callback reads from whatever list is current at
-     * that time.
+     * Replaced by each coupon response. The claim callback reads from the list that was current
+     * when the claim started.
      */
     List<CouponCenterBody> centerBodyArrayList = new ArrayList<>();
     private MallApi mallApi;
@@ -230,6 +230,7 @@ public class FirstTypeProductAty extends BaseAty
         if (!mGoodsTypeID.equals(intent.getStringExtra(KEY_GOODS_TYPE_ID))) {
             mGoodsTypeID = intent.getStringExtra(KEY_GOODS_TYPE_ID);
             tv_back.setText(intent.getStringExtra("goodsTypeName"));
+            PAGE = 1;
             queryMerchantArray();
             mallApi.goodsTypeListForHomeShow("1",this);
             mallApi.levelThreeGoodsType(mGoodsTypeID,this);
@@ -382,6 +383,7 @@ public class FirstTypeProductAty extends BaseAty
     private void initCouponMarqueeView() {
         // A missing or empty coupon list hides the coupon area and empties an existing adapter.
         if (centerBodyArrayList != null && centerBodyArrayList.size() != 0) {
+            lv_couponGroup.setVisibility(View.VISIBLE);
             // The marquee adapter is created once. Later coupon lists are passed in through
             // setData.
             if (mallCouponAdapter == null) {
@@ -414,15 +416,16 @@ public class FirstTypeProductAty extends BaseAty
      * 领取优惠券
      */
     private void receiveCouponList(String couponId,final int position){
+        final List<CouponCenterBody> couponList = centerBodyArrayList;
         mallApi.receiveCouponList(couponId, new OnHttpListener() {
             @Override
             public void onHttpSucceed(HttpResponse response) {
                 dismissLoadingDialog();
                 Body body = JsonParser.parseJSONObject(Body.class, response.body());
                 if (body.isSuccess()) {
-                    // position indexes the current centerBodyArrayList. On success only the local
-                    // receive count goes up by one, and the list is not fetched again.
-                    centerBodyArrayList.get(position).setReceiveNumber(centerBodyArrayList.get(position).getReceiveNumber()+1);
+                    // position indexes the list shown when the claim started. On success only the
+                    // local receive count goes up by one, and the list is not fetched again.
+                    couponList.get(position).setReceiveNumber(couponList.get(position).getReceiveNumber()+1);
                     if(mallMarqueeView!=null){
                         mallCouponAdapter.notifyDataChanged();
                     }
@@ -529,6 +532,7 @@ public class FirstTypeProductAty extends BaseAty
                     //拼团的人数
                     tv_groupNumber.setText(groupBody.getCollagePeoples() + "人正在拼");
                     //显示的商品  0 1 是秒杀  2 3 是拼团
+                    mallSpikeProductAdapter.getItems().set(3, null);
                     for (int i = 0; i < groupBody.getCollageGoodsList().size(); i++) {
                         // At most two group-buy goods are shown. Type -2 tells the adapter these
                         // are group-buy items, and they go into slots 2 and 3.
@@ -556,6 +560,7 @@ public class FirstTypeProductAty extends BaseAty
                     startCountDownTimer(spikeBody.getCountDown());
                     // At most two seckill goods are shown, marked type -1 and placed in slots 0
                     // and 1.
+                    mallSpikeProductAdapter.getItems().set(1, null);
                     for (int i = 0; i < spikeBody.getSeckillGoodsList().size(); i++) {
                         if (i > 1) {
                             break;
@@ -580,6 +585,8 @@ public class FirstTypeProductAty extends BaseAty
             if (response.url().contains("nearbyMerchantList")) {
                 if (PAGE > 1) {
                     PAGE--;
+                } else {
+                    storeListAdapter.setItems(new ArrayList<>());
                 }
             }
             // A rejected group-buy answer still has to start the seckill request, or the seckill
@@ -588,9 +595,6 @@ public class FirstTypeProductAty extends BaseAty
                 mallApi.seckillGoodsListForMallHome(mGoodsTypeID,this);
                 mallSpikeProductAdapter.getItems().set(2, null);
                 mallSpikeProductAdapter.getItems().set(3, null);
-            }
-            if (response.url().contains("nearbyMerchantList")) {
-                storeListAdapter.setItems(new ArrayList<>());
             }
             if (response.url().contains("seckillGoodsListForMallHome")) {
                 mallSpikeProductAdapter.getItems().set(0, null);
@@ -747,6 +751,7 @@ public class FirstTypeProductAty extends BaseAty
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        LocationHelper.getInstance().clearLocationListener();
         super.onDestroy();
     }
     @Override

@@ -71,13 +71,15 @@ public class CategoryTest extends MallTestBase {
         ViewGroup merchants = type.findViewById(R.id.listView_merchant);
         waitFor(() -> merchants.getChildCount() == 10);
         SwipeRequestLayout swipe = type.findViewById(R.id.swipeLayout);
-        // the refused page empties the list, as the code does, and must step the page back
+        // the refused page keeps the merchants already shown and steps the page back
         withSessionLost(() -> {
             pullUp(swipe);
-            waitFor(() -> merchants.getChildCount() == 0);
+            settle();
+            assertEquals(10, merchants.getChildCount());
         });
         pullUp(swipe);
-        awaitRows(merchants, R.id.tv_name, Collections.singletonList("分店10"));
+        waitFor(() -> merchants.getChildCount() == 11);
+        assertEquals("分店10", rows(merchants, R.id.tv_name).get(10));
     }
 
     @Test

@@ -616,6 +616,8 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 MallGroupBody list = JsonParser.parseJSONObject(MallGroupBody.class, body.getData());
                 if (list != null && list.getCollageGoodsList() != null && list.getCollageGoodsList().size() > 0) {
                     tv_groupNumber.setText(list.getCollagePeoples() + "人正在拼");
+                    mallSpikeProductAdapter.getItems().set(2, null);
+                    mallSpikeProductAdapter.getItems().set(3, null);
                     for (int i = 0; i < list.getCollageGoodsList().size(); i++) {
                         if (i <= 1) {
                             list.getCollageGoodsList().get(i).setProductType(-2);
@@ -637,6 +639,8 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                     // Seckill goods fill slots 0 and 1 with product type -1, and the countdown
                     // restarts from the server value.
                     startCountDownTimer(list.getCountDown());
+                    mallSpikeProductAdapter.getItems().set(0, null);
+                    mallSpikeProductAdapter.getItems().set(1, null);
                     for (int i = 0; i < list.getSeckillGoodsList().size(); i++) {
                         if (i <= 1) {
                             list.getSeckillGoodsList().get(i).setProductType(-1);
@@ -705,6 +709,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 onHttpRequest();
             }
         } else {
+            boolean firstPage = PAGE == 1;
             if (response.url().contains("nearbyMerchantList")) {
                 if (PAGE > 1) {
                     PAGE = PAGE - 1;
@@ -725,7 +730,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             if (response.url().contains("bannerList")) {
                 banner.setVisibility(View.INVISIBLE);
             }
-            if (response.url().contains("nearbyMerchantList")) {
+            if (response.url().contains("nearbyMerchantList") && firstPage) {
                 storeListAdapter.setItems(new ArrayList<MerchantArrayBody>());
             }
             if (response.url().contains("couponList")) {
@@ -743,6 +748,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
+        boolean firstPage = PAGE == 1;
         if (response.url().contains("nearbyMerchantList")) {
             if (PAGE > 1) {
                 PAGE = PAGE - 1;
@@ -759,7 +765,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             mallSpikeProductAdapter.getItems().set(1, null);
             compileSpikeGroupView();
         }
-        if (response.url().contains("nearbyMerchantList")) {
+        if (response.url().contains("nearbyMerchantList") && firstPage) {
             storeListAdapter.setItems(null);
         }
         if (response.url().contains("newMerchantList")) {
@@ -888,6 +894,15 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
         }
         countDownTimer.start();
         lv_countdown_group.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
 }

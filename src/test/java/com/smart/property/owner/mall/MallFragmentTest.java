@@ -85,12 +85,14 @@ public class MallFragmentTest extends MallTestBase {
         ViewGroup merchants = main.findViewById(R.id.listView_merchant);
         waitFor(() -> merchants.getChildCount() == 10);
         SwipeRequestLayout swipe = main.findViewById(R.id.swipeLayout);
-        // the refused page empties the list, as the code does, and must step the page back
+        // the refused page keeps the merchants already shown and steps the page back
         withSessionLost(() -> {
             pullUp(swipe);
-            waitFor(() -> merchants.getChildCount() == 0);
+            settle();
+            assertEquals(10, merchants.getChildCount());
         });
         pullUp(swipe);
-        awaitRows(merchants, R.id.tv_name, Arrays.asList("分店9", "分店10", "分店11"));
+        waitFor(() -> merchants.getChildCount() == 13);
+        assertEquals(Arrays.asList("分店9", "分店10", "分店11"), rows(merchants, R.id.tv_name).subList(10, 13));
     }
 }

@@ -49,7 +49,7 @@ public class MallSearchActivity extends BaseAty {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        tv_search_clear.setText("");
+        ev_search_content.setText("");
     }
 
     @Override

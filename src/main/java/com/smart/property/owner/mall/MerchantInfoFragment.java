@@ -52,6 +52,7 @@ public class MerchantInfoFragment extends BaseFgt {
 		}
 
 		// Any other code leaves the delivery type text as it was.
+		if (storeBody.getDeliveryMethod() != null)
 		switch (storeBody.getDeliveryMethod()){
 			case "1":
 				tv_delivery_type.setText("配送方式：自提");

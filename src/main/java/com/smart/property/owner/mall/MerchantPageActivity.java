@@ -417,6 +417,7 @@ public class MerchantPageActivity extends BaseAty {
         // This pairs with the register call in onPrepare, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        LocationHelper.getInstance().clearLocationListener();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -338,7 +338,7 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
                 if (event.isClear) {
                     productBody.setNumber(event.number);
                 } else {
-                    if (productBody.getGoodsId().equals(event.goodsId) && productBody.getGoodsSkuID().equals(event.goodsSkuID)) {
+                    if (productBody.getGoodsId().equals(event.goodsId) && productBody.getGoodsSkuID() != null && productBody.getGoodsSkuID().equals(event.goodsSkuID)) {
                         productBody.setNumber(event.number);
                         productAdapter.notifyItemChanged(i);
                         break;

@@ -64,6 +64,8 @@ public class ProductCommentArrayActivity extends BaseAty implements SwipeRequest
         mProductID = getIntent().getStringExtra(KEY_PRODUCT_ID);
         mMerchantID = getIntent().getStringExtra(KEY_MERCHANT_ID);
         mallApi = new MallApi();
+        swipeLayout.setOnSwipeRefreshListener(this);
+        swipeLayout.setOnSwipeLoadListener(this);
         initCommentRecyclerView();
     }
 

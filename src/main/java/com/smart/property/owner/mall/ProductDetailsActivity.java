@@ -436,7 +436,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 public void onSelectGroup(ProductDetailsBody.CollageGroupListBean collageGroupListBean) {
                     mSelectCollageGroupId = collageGroupListBean.collageGroupId;
                     if (mSelectProductAttributeBody == null) {
-                        showProductAttributeDialog(30000);
+                        showProductAttributeDialog(60000);
                     } else {
                         confirmOrder(collageGroupListBean.collageGroupId, 20000);
                     }

@@ -262,6 +262,7 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 MallGroupBody mallGroupBody = JsonParser.parseJSONObject(MallGroupBody.class, body.getData());
                 if (mallGroupBody != null && mallGroupBody.getCollageGoodsList() != null && mallGroupBody.getCollageGoodsList().size() > 0) {
                     tv_groupNumber.setText(mallGroupBody.getCollagePeoples() + "人正在拼");
+                    mallSpikeProductAdapter.getItems().set(3, null);
                     // At most two group-buy goods are used, written to slots 2 and 3; the rest are
                     // ignored. Type -2 marks an item as group-buy.
                     for (int i = 0; i < mallGroupBody.getCollageGoodsList().size(); i++) {
@@ -285,6 +286,7 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 MallSpikeBody mallSpikeBody = JsonParser.parseJSONObject(MallSpikeBody.class, body.getData());
                 if (mallSpikeBody != null && mallSpikeBody.getSeckillGoodsList() != null && mallSpikeBody.getSeckillGoodsList().size() > 0) {
                     startCountDownTimer(mallSpikeBody.getCountDown());//根据时间结束时间计算倒计时
+                    mallSpikeProductAdapter.getItems().set(1, null);
 
                     // Mirrors the group-buy loop, but fills slots 0 and 1 with type -1.
                     for (int i = 0; i < mallSpikeBody.getSeckillGoodsList().size(); i++) {
@@ -308,6 +310,7 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 compileSpikeGroupView();
             }
         } else {
+            boolean merchantLoadMore = PAGE > 1;
             if (response.url().contains("nearbyMerchantList")) {
                 // A failed load-more undoes the increment from onSwipeLoad, so a retry asks for
                 // the same page.
@@ -325,16 +328,15 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 mallSpikeProductAdapter.getItems().set(3, null);
             }
 
-            if (response.url().contains("nearbyMerchantList")) {
-                // Any unsuccessful merchant response empties the list, including one for a
-                // load-more page.
+            if (response.url().contains("nearbyMerchantList") && !merchantLoadMore) {
+                // An unsuccessful first-page merchant response empties the list; a failed
+                // load-more page keeps the pages already loaded.
                 storeListAdapter.setItems(new ArrayList<>());
 
             }
 
             //秒杀
             if (response.url().contains("seckillGoodsListForMallHome")) {
-                mallApi.seckillGoodsListForMallHome(mGoodsTypeID, this);//请求秒杀
                 // Clears the spike slots and decides visibility from whatever group-buy goods
                 // remain.
                 mallSpikeProductAdapter.getItems().set(0, null);

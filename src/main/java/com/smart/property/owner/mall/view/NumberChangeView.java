@@ -169,7 +169,7 @@ public class NumberChangeView extends LinearLayout {
         //   ---加号 ----
         additionImageView = new ImageView(getContext());
         LinearLayout.LayoutParams paramsAddition = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        minusImageView.setLayoutParams(paramsAddition);
+        additionImageView.setLayoutParams(paramsAddition);
         additionImageView.setImageResource(additionSrc);
         addView(additionImageView);
 

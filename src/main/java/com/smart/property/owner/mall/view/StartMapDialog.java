@@ -97,8 +97,8 @@ public class StartMapDialog extends DefaultDialog {
         StringBuffer stringBuffer = new StringBuffer()
                 .append("baidumap://map/marker?")
                 .append("location="+startMapBody.getLatitude()+","+startMapBody.getLongitude())
-                .append("&title=").append(startMapBody.getMerchantName())
-                .append("&content=").append(startMapBody.getAddress())
+                .append("&title=").append(Uri.encode(startMapBody.getMerchantName()))
+                .append("&content=").append(Uri.encode(startMapBody.getAddress()))
                 .append("&traffic=on&src=andr.baidu.openAPIdemo");
         try {
             // With flags 0, a non-"intent:" string becomes an ACTION_VIEW intent on that URI. If
@@ -120,7 +120,7 @@ public class StartMapDialog extends DefaultDialog {
         StringBuffer stringBuffer = new StringBuffer()
                 .append("amapuri://route/plan/?")
                 .append("sourceApplication=" + mContext.getString(R.string.app_name))
-                .append("&dname=").append(startMapBody.getMerchantName())
+                .append("&dname=").append(Uri.encode(startMapBody.getMerchantName()))
                 .append("&dlat=").append(startMapBody.getLatitude())
                 .append("&dlon=").append(startMapBody.getLongitude())
                 .append("&dev=").append("0")
@@ -149,7 +149,7 @@ public class StartMapDialog extends DefaultDialog {
                 + mContext.getString(R.string.app_name)
                 + "&type=drive&from=我的位置&fromcoord="
                 + UserHelper.getLatitude() + ","+ UserHelper.getLongitude()
-                + "&to=" + startMapBody.getAddress()
+                + "&to=" + Uri.encode(startMapBody.getAddress())
                 + "&tocoord=" + startMapBody.getLatitude() + "," + startMapBody.getLongitude()
                 + "&policy=0");
         try{

@@ -103,4 +103,12 @@ public class CommunityAuthenticateActivity extends BaseAty {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
@@ -21,7 +22,6 @@ import java.util.List;
 
 public class PoiSearch {
 
-    private static final int CODE_OK = 1000;
     private static final int CODE_FAILED = 1900;
 
     private final Geocoder geocoder;
@@ -56,7 +56,7 @@ public class PoiSearch {
                     geocoder.getFromLocationName(query.keyword, query.pageSize, new Geocoder.GeocodeListener() {
                         @Override
                         public void onGeocode(List<Address> addresses) {
-                            handler.post(() -> answer(addresses, null, CODE_OK));
+                            handler.post(() -> answer(addresses, null, AMapException.CODE_AMAP_SUCCESS));
                         }
 
                         @Override
@@ -65,12 +65,12 @@ public class PoiSearch {
                         }
                     });
                 } else if (!query.keyword.isEmpty()) {
-                    answer(geocoder.getFromLocationName(query.keyword, query.pageSize), null, CODE_OK);
+                    answer(geocoder.getFromLocationName(query.keyword, query.pageSize), null, AMapException.CODE_AMAP_SUCCESS);
                 } else if (bound != null) {
                     LatLonPoint center = bound.center;
-                    answer(geocoder.getFromLocation(center.getLatitude(), center.getLongitude(), query.pageSize), center, CODE_OK);
+                    answer(geocoder.getFromLocation(center.getLatitude(), center.getLongitude(), query.pageSize), center, AMapException.CODE_AMAP_SUCCESS);
                 } else {
-                    answer(null, null, CODE_OK);
+                    answer(null, null, AMapException.CODE_AMAP_SUCCESS);
                 }
             } catch (IOException | IllegalArgumentException e) {
                 answer(null, null, CODE_FAILED);

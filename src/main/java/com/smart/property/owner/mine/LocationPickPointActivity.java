@@ -21,6 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -178,6 +179,9 @@ public class LocationPickPointActivity extends BaseAty {
                 // POIs.
                 if (!ev_search_content.getText().toString().trim().isEmpty()) {
                     ev_search_content.setText("");
+                }
+                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+                    return;
                 }
                 locationAdapter.setItems(poiResult.getPois());
 

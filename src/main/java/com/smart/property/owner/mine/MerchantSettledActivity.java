@@ -171,10 +171,10 @@ public class MerchantSettledActivity extends BaseAty {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so a stored city replaces any city chosen in the dialog while this
-        // screen was away.
+        // Runs on every resume, but the stored city is used only while no city has been chosen,
+        // so a city chosen in the dialog is kept.
         SelectCityBody selectCityBody = DataStorage.with(this).getObject(SelectCityBody.class);
-        if (selectCityBody != null) {
+        if (selectCityBody != null && Null.isNull(agentId)) {
             agentId = selectCityBody.getAgentId();
             tv_city.setText(selectCityBody.getName());
         }
@@ -377,6 +377,7 @@ public class MerchantSettledActivity extends BaseAty {
                     SelectCityBody selectCityBody = openCityList.get(i);
                     cityList.add(selectCityBody.getName());
                 }
+                defaultListItemDialog = null;
             }
 
 
@@ -401,8 +402,8 @@ public class MerchantSettledActivity extends BaseAty {
             defaultListItemDialog.dismiss();
         }
 
-        // Built once, with the cityList reference current at the first open. Line 340 assigns a
-        // new list, which an existing dialog does not receive.
+        // Built with the cityList reference current at open. Loading a new city list clears the
+        // dialog, so the next open builds it with that list.
         if (defaultListItemDialog == null) {
             defaultListItemDialog = new ShowDefaultListItemDialog(this, this, cityList);
         }

@@ -122,9 +122,11 @@ public class ModifyMobileActivity extends BaseAty
 				if (userInfoBody==null){
 					userInfoBody=UserHelper.getUserInfo();
 				}
-				userInfoBody.setPhone(ev_input_newMobile.getText().toString().trim());
-				// Lets MineFragment redraw the name, phone and counts from this body.
-				EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, 10000));
+				if (userInfoBody!=null){
+					userInfoBody.setPhone(ev_input_newMobile.getText().toString().trim());
+					// Lets MineFragment redraw the name, phone and counts from this body.
+					EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, 10000));
+				}
 				finish();
 			}
 		}else {

@@ -238,6 +238,7 @@ public class UserDetailsActivity extends BaseAty {
             }
         } else {
             dismissLoadingDialog();
+            showUserInfo(UserHelper.getUserInfo());
             showToast(body.getMsg());
         }
     }

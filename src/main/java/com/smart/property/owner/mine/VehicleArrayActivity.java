@@ -147,9 +147,6 @@ public class VehicleArrayActivity extends BaseAty {
                             public void onButtonListener(int button) {
                                 // 3000: 确定按钮
                                 if (button == 3000) {
-                                    // Posted with true, marking a deletion, as soon as the user
-                                    // confirms and before the server answers.
-                                    EventBus.getDefault().post(new EventSelectCar(vehicleAdapter.getItem(position), true));
                                     mineApi.deleteCar(vehicleAdapter.getItem(position).getOwnerVehicleId(), VehicleArrayActivity.this);
                                 }
                             }
@@ -218,6 +215,8 @@ public class VehicleArrayActivity extends BaseAty {
                 }
             } else if (httpResponse.url().contains("deleteCar")) {
                 showToast("删除成功");
+                // Posted with true, marking a deletion, once the server has confirmed it.
+                EventBus.getDefault().post(new EventSelectCar(vehicleAdapter.getItem(mDeletePosition), true));
                 // 删除链表
                 vehicleAdapter.removeItem(mDeletePosition);
                 if (vehicleAdapter.getItems().size() >= 5) {
@@ -226,6 +225,8 @@ public class VehicleArrayActivity extends BaseAty {
                     tvVehicleAdd.setVisibility(View.VISIBLE);
                 }
             }
+        } else if (httpResponse.url().contains("deleteCar")) {
+            showToast(body.getMsg());
         }
     }
 

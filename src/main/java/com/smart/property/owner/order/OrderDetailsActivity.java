@@ -245,10 +245,10 @@ public class OrderDetailsActivity extends BaseAty {
                 showOrderDetails(orderDetailsBody);
             } else if (response.url().contains("integralTotal")) {//用户可用积分
                 int integral = Integer.parseInt(body.dataMap().get("integral"));
-                // The points option is enabled only when the user's points strictly exceed the
-                // order's total point price. With equal amounts it stays disabled. parseInt throws
+                // The points option is enabled only when the user's points are at least the
+                // order's total point price. parseInt throws
                 // if "integral" is missing or not a number.
-                radio_payment_integral.setEnabled(integral > maxGoodsIntegral);
+                radio_payment_integral.setEnabled(integral >= maxGoodsIntegral);
             } else if (response.url().contains("createOrder")) {
                 // A true "flag" means createOrder finished the payment by itself, so no payment
                 // SDK is opened. Otherwise showPay starts the SDK that matches mPaymentType.

@@ -91,6 +91,11 @@ public class OrderFragment extends BaseFgt {
             case R.id.tvOrderDelivery://配送
                 orderDeliveryClick();
                 break;
+            case R.id.iv_back:
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+                break;
         }
     }
 

@@ -109,6 +109,7 @@ public class ImageEvaluationAdapter extends Adapter<ImageBody, ImageEvaluationAd
                 });
             } else {//不是添加，加载网络
                 holder.iv_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.iv_image.setOnClickListener(null);
                 ImageLoader.showRadius(url, holder.iv_image, 10);
             }
 

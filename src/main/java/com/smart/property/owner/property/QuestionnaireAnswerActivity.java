@@ -142,9 +142,9 @@ public class QuestionnaireAnswerActivity extends BaseAty {
                             optionsBeans.add(new AnswerOptionsBody(questionnaireAnswerBody.choice4, "4"));
                         questionnaireAnswerBody.optionsBeans = optionsBeans;
                     }
-                    // The shown count is one more than the number of topics received; 5 topics
-                    // show "(共6题)".
-                    tv_answer_number.setText("(共" + (list.size() + 1) + "题)");
+                    // The shown count equals the number of topics received; 5 topics
+                    // show "(共5题)".
+                    tv_answer_number.setText("(共" + list.size() + "题)");
                     // The house field and submit button appear only when at least one topic
                     // arrived. An empty or unparsable list leaves them hidden and the adapter
                     // untouched.

@@ -178,7 +178,7 @@ public class DefaultUtils {
         return new Gson().fromJson(result, cls);
     }
     public static <T> List<T> toArrayListSingle(String json,Class<T> clazz){
-        Type type= new TypeToken<List<T>>(){}.getType();
+        Type type= TypeToken.getParameterized(List.class, clazz).getType();
         List list=new Gson().fromJson(json,type);
         return list;
     }

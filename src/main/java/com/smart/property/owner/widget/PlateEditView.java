@@ -41,7 +41,7 @@ public class PlateEditView extends AppCompatEditText {
     }
 
     public PlateEditView(Context context, AttributeSet attrs) {
-        this(context,attrs,0);
+        this(context,attrs,android.R.attr.editTextStyle);
     }
 
     public PlateEditView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -118,6 +118,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
             handler = new Handler();
         }
         if (isStart) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, time);
         } else {
             handler.removeCallbacks(runnable);

@@ -14,7 +14,7 @@ public class CityApi {
         RequestParams requestParams = new RequestParams();
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/openCityList", requestParams,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/openCityList", requestParams,onHttpListener);
     }
 
     /**
@@ -25,6 +25,6 @@ public class CityApi {
         requestParams.add("keywords",keywords);
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/cityDistrictList", requestParams,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/cityDistrictList", requestParams,onHttpListener);
     }
 }

@@ -123,7 +123,7 @@ public class MallApi {
         requestParams.add("merchantId",merchantId);
         requestParams.addHeader("token",UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/goodsListByTypeNew", requestParams,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/goodsListByTypeNew", requestParams,onHttpListener);
     }
 
     /**
@@ -332,7 +332,7 @@ public class MallApi {
         requestParams.add("goodsTypeId",goodsTypeId);
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/newMerchantList",requestParams ,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/newMerchantList",requestParams ,onHttpListener);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MallApi {
         requestParams.add("goodsTypeId",goodsTypeId);
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/collageGoodsListForMallHome",requestParams ,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/collageGoodsListForMallHome",requestParams ,onHttpListener);
     }
 
     /**
@@ -358,7 +358,7 @@ public class MallApi {
         requestParams.add("goodsTypeId",goodsTypeId);
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/seckillGoodsListForMallHome",requestParams ,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/seckillGoodsListForMallHome",requestParams ,onHttpListener);
     }
 
     /**
@@ -376,7 +376,7 @@ public class MallApi {
         requestParams.add("sort",sort);
         requestParams.addHeader("token", UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/nearbyMerchantList",requestParams ,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/nearbyMerchantList",requestParams ,onHttpListener);
     }
 
     /**
@@ -387,6 +387,6 @@ public class MallApi {
         requestParams.add("id",id);
         requestParams.addHeader("token",UserHelper.getLoginToken());
         requestParams.add(6,"json");
-        OkHttp.post("https://www.owner-portal.example//ownerApi/mall/levelThreeGoodsType", requestParams,onHttpListener);
+        OkHttp.post("https://www.owner-portal.example/ownerApi/mall/levelThreeGoodsType", requestParams,onHttpListener);
     }
 }

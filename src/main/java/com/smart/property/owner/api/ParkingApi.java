@@ -21,21 +21,21 @@ public class ParkingApi {
 
         params.addHeader("token", UserHelper.getLoginToken());
         params.add(6, "json");
-        OkHttp.post("https://www.owner-service.example//ownerApi/parking/paymentQuery", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/parking/paymentQuery", params, listener);
     }
 
     public void parkAllList(OnHttpListener listener) {
         RequestParams params = new RequestParams();
         params.addHeader("token", UserHelper.getLoginToken());
         params.add(6, "json");
-        OkHttp.post("https://www.owner-service.example//ownerApi/parking/parkAllList", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/parking/parkAllList", params, listener);
     }
 
     public void parkList(OnHttpListener listener) {
         RequestParams params = new RequestParams();
         params.addHeader("token", UserHelper.getLoginToken());
         params.add(6, "json");
-        OkHttp.post("https://www.owner-service.example//ownerApi/parkLease/parkList", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/parkLease/parkList", params, listener);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ParkingApi {
         params.add("plateNum", plateNum);
 
         params.add(6, "json");
-        OkHttp.post("https://www.owner-service.example//ownerApi/parking/createParkOrder", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/parking/createParkOrder", params, listener);
     }
 
     public void bareParkList(String housResourcesId, OnHttpListener listener) {

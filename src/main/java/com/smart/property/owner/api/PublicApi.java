@@ -53,7 +53,7 @@ public class PublicApi {
         RequestParams params = new RequestParams();
         params.addHeader("token", UserHelper.getLoginToken());
         params.add(6, "form");
-        OkHttp.post("https://www.owner-service.example//ownerApi/device/getCallInfo", params, listener);
+        OkHttp.post("https://www.owner-service.example/ownerApi/device/getCallInfo", params, listener);
     }
 
 }

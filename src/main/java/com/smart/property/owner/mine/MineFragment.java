@@ -145,8 +145,9 @@ public class MineFragment extends BaseFgt
 					tv_go_band.setText("我的小区");
 					EventBus.getDefault().post(new EventAuthState(true));
 					// The index comes from stored CommunityPosition and defaults to 0, the first
-					// community.
-					CommunityBody communityBody=list.get(DataStorage.with(getActivity()).getInt("CommunityPosition",0));
+					// community, as it does when the stored one is not less than the list size.
+					int communityPosition=DataStorage.with(getActivity()).getInt("CommunityPosition",0);
+					CommunityBody communityBody=list.get(communityPosition>=0&&communityPosition<list.size()?communityPosition:0);
 					tv_bind_text.setText(communityBody.getCommunityName()+"\n"+communityBody.getAddress());
 				}else {
 					EventBus.getDefault().post(new EventAuthState(false));

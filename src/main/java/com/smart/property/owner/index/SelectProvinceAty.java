@@ -317,6 +317,7 @@ public class SelectProvinceAty extends BaseAty implements LetterView.OnLetterTou
 
     @Override
     protected void onDestroy() {
+        LocationHelper.getInstance().clearLocationListener();
         super.onDestroy();
         // The cached list lives only as long as this screen.
         clearCacheJson();

@@ -238,4 +238,10 @@ public class LifeServicesActivity extends BaseAty implements SwipeRequestLayout.
     public void onSwipeRefresh() {
         queryLifeService(false);
     }
+
+    @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().clearLocationListener();
+        super.onDestroy();
+    }
 }

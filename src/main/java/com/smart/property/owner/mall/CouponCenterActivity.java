@@ -136,6 +136,7 @@ public class CouponCenterActivity extends BaseAty implements SwipeRequestLayout.
      * The row is addressed by the position captured at click time, not by couponId.
      */
     private void receiveCouponList(String couponId, int pos) {
+        final CouponCenterBody coupon = couponCenterAdapter.getItem(pos);
         mallApi.receiveCouponList(couponId, new OnHttpListener() {
             @Override
             public void onHttpFailure(HttpResponse response) {
@@ -149,8 +150,8 @@ public class CouponCenterActivity extends BaseAty implements SwipeRequestLayout.
                 if (body.isSuccess()) {
                     // Both counters are bumped locally by one and the row is redrawn, with no
                     // refetch of the list.
-                    couponCenterAdapter.getItem(pos).setNumberReceived(couponCenterAdapter.getItem(pos).getNumberReceived() + 1);
-                    couponCenterAdapter.getItem(pos).setReceiveNumber(couponCenterAdapter.getItem(pos).getReceiveNumber() + 1);
+                    coupon.setNumberReceived(coupon.getNumberReceived() + 1);
+                    coupon.setReceiveNumber(coupon.getReceiveNumber() + 1);
                     if (couponCenterAdapter != null) {
                         couponCenterAdapter.notifyItemChanged(pos);
                     }

@@ -815,15 +815,15 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
     }
 
     private void receiveCouponList(String couponId, int position) {
+        final List<CouponCenterBody> couponList = centerBodyArrayList;
         mallApi.receiveCouponList(couponId, new OnHttpListener() {
             @Override
             public void onHttpSucceed(HttpResponse response) {
                 dismissLoadingDialog();
                 Body body = JsonParser.parseJSONObject(Body.class, response.body());
                 if (body.isSuccess()) {
-                    // position indexes centerBodyArrayList as it is when the reply arrives. A
-                    // couponList reply in between replaces that list.
-                    centerBodyArrayList.get(position).setReceiveNumber(centerBodyArrayList.get(position).getReceiveNumber() + 1);
+                    // position indexes the list shown when the claim started.
+                    couponList.get(position).setReceiveNumber(couponList.get(position).getReceiveNumber() + 1);
                     if (mallMarqueeView != null) {
                         mallCouponAdapter.notifyDataChanged();
                     }

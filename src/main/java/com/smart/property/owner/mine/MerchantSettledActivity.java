@@ -395,6 +395,7 @@ public class MerchantSettledActivity extends BaseAty {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        smsTimer.cancel();
     }
 
     private void showCitySelectDialog() {

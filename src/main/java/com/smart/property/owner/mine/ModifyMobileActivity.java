@@ -136,6 +136,13 @@ public class ModifyMobileActivity extends BaseAty
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	protected int setContentLayoutById()
 	{
 		return R.layout.activity_modify_mobile;

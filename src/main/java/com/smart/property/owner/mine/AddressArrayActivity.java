@@ -122,9 +122,6 @@ public class AddressArrayActivity extends BaseAty {
                         // 3000 is the confirm button type from PromptDialog. Any other button
                         // leaves the address untouched.
                         if (type == 3000) {
-                            // Listeners are told the address is being removed before the delete
-                            // request is sent. The row itself stays until the server confirms.
-                            EventBus.getDefault().post(new EventSelectAddress(addressAdapter.getItem(position), true, false));
                             mineApi.addressDelete(addressAdapter.getItem(position).getReceivingAddressId(), AddressArrayActivity.this);
                         }
                     }
@@ -192,6 +189,8 @@ public class AddressArrayActivity extends BaseAty {
                 }
             } else if (response.url().contains("addressDelete")) {   // 删除地址
                 if (addressAdapter != null) {
+                    // Listeners are told the address is removed once the server confirms it.
+                    EventBus.getDefault().post(new EventSelectAddress(addressAdapter.getItem(mDeletePosition), true, false));
                     addressAdapter.removeItem(mDeletePosition);
                     if (addressAdapter.getItems().size() >= 10) {
                         tvAddressAdd.setEnabled(false);

@@ -232,7 +232,7 @@ public class ConfirmOrderActivity extends BaseAty {
      * in the property button relabelled as store pickup while deliveryMethod is set to self.
      */
     private void initDeliverButtonView() {
-        if (confirmOrderBody.businessDeliveryMethod.equals("3")) {
+        if ("3".equals(confirmOrderBody.businessDeliveryMethod)) {
             //显示和选中到商业配送
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_MERCHANT;
             tv_order_deliveryProperty.setChecked(true);
@@ -240,7 +240,7 @@ public class ConfirmOrderActivity extends BaseAty {
 
             tv_order_deliverySelf.setChecked(false);
             tv_order_deliverySelf.setVisibility(View.VISIBLE);
-        } else if (confirmOrderBody.businessDeliveryMethod.equals("2")) {
+        } else if ("2".equals(confirmOrderBody.businessDeliveryMethod)) {
             //显示和选中到商业配送
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_MERCHANT;
             tv_order_deliveryProperty.setChecked(true);
@@ -249,7 +249,7 @@ public class ConfirmOrderActivity extends BaseAty {
             tv_order_deliverySelf.setChecked(false);
             tv_order_deliverySelf.setVisibility(View.GONE);
 
-        } else if (confirmOrderBody.businessDeliveryMethod.equals("1")) {//到店自取
+        } else if ("1".equals(confirmOrderBody.businessDeliveryMethod)) {//到店自取
             //显示和选中到商业自提
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_SELF;
             tv_order_deliveryProperty.setChecked(true);
@@ -491,7 +491,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 // value throws here.
                 mUserIntegralTotal = Integer.parseInt((String) body.dataMap().get("integral"));
 
-                if (confirmOrderBody.businessDeliveryMethod.equals("2") || confirmOrderBody.businessDeliveryMethod.equals("3")) {
+                if ("2".equals(confirmOrderBody.businessDeliveryMethod) || "3".equals(confirmOrderBody.businessDeliveryMethod)) {
                     //支持配送时获取收货地址
                     mineApi.addressList(this);
                 }

@@ -94,6 +94,8 @@ public class CarPositionRentAtyTest extends EstateTest {
         assertTrue(text(done.getWindow().getDecorView()).endsWith("|阳光花园地下停车场B1区:A-002|¥300.00/月|" + start.replace('.', '-')
                 + "|" + end.replace('.', '-') + "|积分支付|0积分|全额支付|¥900.00|返回首页|"));
         waitFor(() -> text(rent.findViewById(R.id.lv_content)).startsWith("车位-B1区(1)|A-003|"));
+        click(rent, R.id.btn_confirm);
+        assertEquals("请选择要租赁的车位", toast());
         assertEquals("2", Store.find(server.store.leases, "spaceId", "812").get("ownerVehicleId"));
         assertEquals(200000 - 90000, server.store.users.get(0).integral);
     }
@@ -148,10 +150,12 @@ public class CarPositionRentAtyTest extends EstateTest {
         click(submit, R.id.rb_month);
         assertEquals("¥250.00", shown(submit, R.id.tv_price_pay));
 
+        server.store.config.put("proportion", "0.07"); // 250.00 / 0.07 has no end
         pay(submit, R.id.tv_pay, R.id.tv_zfb);
         waitToast("支付失败");
         assertFalse(submit.isFinishing());
         assertEquals(1, server.store.leases.size());
         assertEquals(1, server.store.payOrders.size());
+        server.store.config.put("proportion", "0.01");
     }
 }

@@ -99,6 +99,7 @@ public class PropertyPayAtyTest extends EstateTest {
     @Test
     public void aMethodMustBeChosenAndFewPointsRefuseOnlyThePointsMethodTheOthersLeaveTheBillsUnpaid() {
         server.store.users.get(0).integral = 100;
+        server.store.config.put("proportion", "0.07"); // 737.65 / 0.07 has no end
         PropertyPayAty pay = bills();
         click(pay, R.id.tv_pay);
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
@@ -115,5 +116,6 @@ public class PropertyPayAtyTest extends EstateTest {
         assertTrue(!paid("4") && !paid("9"));
         assertEquals(100, server.store.users.get(0).integral);
         assertEquals("￥737.65", text(pay.findViewById(R.id.tv_sum_price)).replace("|", ""));
+        server.store.config.put("proportion", "0.01");
     }
 }

@@ -94,6 +94,7 @@ public class SelectCityTest extends MallTestBase {
         click(select, R.id.tv_relocation);
         settle();
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("南山区", ((TextView) select.findViewById(R.id.tv_city_name)).getText().toString());
         assertEquals("南山区", city().getName());
         assertEquals("1", city().getAgentId());
     }

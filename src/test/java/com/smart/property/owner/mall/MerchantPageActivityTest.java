@@ -90,6 +90,15 @@ public class MerchantPageActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aStoreWithoutADeliveryMethodStillShowsItsInfo() {
+        String method = server.store.merchants.get(0).remove("deliveryMethod");
+        MerchantPageActivity page = openStore(signIn("13800000001", "12345678"), "阳光便利店");
+        click(page, R.id.tv_merchant_info);
+        assertEquals("营业时间：07:00~23:00", text(root(page), R.id.tv_operate_time));
+        server.store.merchants.get(0).put("deliveryMethod", method);
+    }
+
+    @Test
     public void aClosedStorePageIgnoresLaterLocationFixes() {
         MainAty main = signIn("13800000001", "12345678");
         MerchantPageActivity page = openStore(main, "阳光便利店");

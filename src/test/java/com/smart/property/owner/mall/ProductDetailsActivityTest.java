@@ -91,6 +91,18 @@ public class ProductDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void joinsAGroupPickedFromTheMoreGroupsListBeforeASpecIsChosen() {
+        ProductDetailsActivity product = product("13800000001", "鲜果时光", "香蕉1kg");
+        waitText(root(product), "1人正在拼团，可直接参与");
+        click(product, R.id.tv_product_groupMore);
+        tap(dialogRoot(), "去拼团");
+        tap(dialogRoot(), "保存");
+        ConfirmOrderBody order = checkout();
+        assertEquals("2", order.orderType);
+        assertEquals("1", order.collageGroupId);
+    }
+
+    @Test
     public void aMemberCannotJoinTheirOwnGroup() {
         ProductDetailsActivity product = product("13800000002", "鲜果时光", "香蕉1kg");
         tap(root(product), "去拼团");

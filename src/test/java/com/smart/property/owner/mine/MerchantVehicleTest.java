@@ -132,6 +132,11 @@ public class MerchantVehicleTest extends MineTestBase {
         waitToast("编辑成功");
         assertEquals("丰田凯美瑞", server.store.cars.get(2).get("carBrand"));
 
+        click(menu(row(list, 0), 1));
+        DialogFragment leased = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PromptDialog.class.getName());
+        click(leased.getView().findViewById(R.id.prompt_tv_rigftbtn));
+        waitToast("该车辆有租用中的车位，不能删除");
+        assertEquals(3, count(list));
         click(menu(row(list, 1), 1));
         DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PromptDialog.class.getName());
         click(prompt.getView().findViewById(R.id.prompt_tv_rigftbtn));

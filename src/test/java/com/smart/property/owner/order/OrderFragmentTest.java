@@ -1,12 +1,16 @@
 package com.smart.property.owner.order;
 
 import static com.smart.property.owner.mall.Ui.*;
+import static com.smart.property.owner.Steps.press;
 import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Steps.waitToast;
 import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +24,7 @@ import com.smart.property.owner.main.MainAty;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +68,9 @@ public class OrderFragmentTest extends AppTestBase {
         click(main, R.id.tvOrderDelivery);
         waitFor(() -> rows(tab(main, 0)) == 1);
         assertEquals("待评价", text(tab(main, 0), R.id.tv_order_status));
+
+        press(((View) main.findViewById(R.id.tvOrderDelivery).getParent()).findViewById(R.id.iv_back));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test

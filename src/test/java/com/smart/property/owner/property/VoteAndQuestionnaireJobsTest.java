@@ -5,6 +5,7 @@ import static com.smart.property.owner.Steps.tap;
 import static com.smart.property.owner.Steps.text;
 import static com.smart.property.owner.Steps.toast;
 import static com.smart.property.owner.Steps.type;
+import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +84,9 @@ public class VoteAndQuestionnaireJobsTest extends AppTestBase {
         waitFor(details::isFinishing);
         QuestionnaireAnswerActivity answer = (QuestionnaireAnswerActivity) startNext();
         View page = answer.getWindow().getDecorView();
+        waitText(page, "(共3题)");
+        assertEquals("1", ((TextView) ((RecyclerView) answer.findViewById(R.id.recycler_answer)).getChildAt(0)
+                .findViewById(R.id.tv_answer_number)).getText().toString());
         tap(page, "满意");
         tap(page, "保洁");
         tap(page, "绿化");

@@ -380,8 +380,7 @@ public class ConfirmOrderActivity extends BaseAty {
                     new PromptDialog().setContent("是否使用积分支付?").setPromptListener(new PromptDialog.PromptListener() {
                         @Override
                         public void onButtonListener(int button) {
-                            // 3000：确认按钮
-                            if (button == 3000) {
+                            if (button == PromptDialog.BTN_RIGHT) {
                                 showLoadingDialog(LoadingMode.DIALOG);
                                 tv_order_submit.setEnabled(false);
                                 mallApi.subOrder(confirmOrderBody, ConfirmOrderActivity.this);

@@ -119,9 +119,7 @@ public class AddressArrayActivity extends BaseAty {
                 promptDialog.setContent("确定要删除该收货地址?").setPromptListener(new PromptDialog.PromptListener() {
                     @Override
                     public void onButtonListener(int type) {
-                        // 3000 is the confirm button type from PromptDialog. Any other button
-                        // leaves the address untouched.
-                        if (type == 3000) {
+                        if (type == PromptDialog.BTN_RIGHT) {
                             mineApi.addressDelete(addressAdapter.getItem(position).getReceivingAddressId(), AddressArrayActivity.this);
                         }
                     }

@@ -145,8 +145,7 @@ public class VehicleArrayActivity extends BaseAty {
                         new PromptDialog().setContent("确定要删除该车辆吗?").setPromptListener(new PromptDialog.PromptListener() {
                             @Override
                             public void onButtonListener(int button) {
-                                // 3000: 确定按钮
-                                if (button == 3000) {
+                                if (button == PromptDialog.BTN_RIGHT) {
                                     mineApi.deleteCar(vehicleAdapter.getItem(position).getOwnerVehicleId(), VehicleArrayActivity.this);
                                 }
                             }

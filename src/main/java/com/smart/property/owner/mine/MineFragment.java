@@ -281,7 +281,7 @@ public class MineFragment extends BaseFgt
 
 	OrderContactDialog contactDialog;
 	private void showContactDialog(String phone){
-		contactDialog=new OrderContactDialog(getActivity(),phone,3000);
+		contactDialog=new OrderContactDialog(getActivity(),phone,OrderContactDialog.TYPE_SERVICE);
 		contactDialog.show();
 	}
 }

@@ -445,13 +445,11 @@ public class OrderDetailsActivity extends BaseAty {
                     OrderEvaluationActivity.startActivity(this,mOrderID);
                 } else if (tv_order_buttonSolid.getText().equals(BUTTON_TYPE_TITLE_CONTACT_RIDER)) {
                     //联系骑手
-                    int phone = 1000;
-                    OrderContactDialog contactDialog = new OrderContactDialog(this, orderDetailsBody.riderPhone, phone);
+                    OrderContactDialog contactDialog = new OrderContactDialog(this, orderDetailsBody.riderPhone, OrderContactDialog.TYPE_RIDER);
                     contactDialog.show();
                 } else if (tv_order_buttonSolid.getText().equals(BUTTON_TYPE_TITLE_CONTACT_MERCHANT)) {
                     //联系卖家
-                    int phone = 2000;
-                    OrderContactDialog contactDialog = new OrderContactDialog(this, orderDetailsBody.sellerPhone, phone);
+                    OrderContactDialog contactDialog = new OrderContactDialog(this, orderDetailsBody.sellerPhone, OrderContactDialog.TYPE_SELLER);
                     contactDialog.show();
                 } else if (tv_order_buttonSolid.getText().equals(BUTTON_TYPE_TITLE_SHARE)) {//分享
 

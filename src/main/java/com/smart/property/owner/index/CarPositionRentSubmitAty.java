@@ -242,7 +242,7 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_car_info://车辆信息
-                VehicleArrayActivity.startActivity(this, 20000);
+                VehicleArrayActivity.startActivity(this, VehicleArrayActivity.START_CAR_POSITION_RENT_SUBMIT);
                 break;
             case R.id.tv_car_model://车型
                 // Both lists are fetched on first use and then reused. An empty result triggers a

@@ -253,7 +253,7 @@ public class VisitorAuthQRAty extends BaseAty {
                 builder.appId("YOUR_WECHAT_APP_ID");
 
                 switch (shareType) {
-                    case 10000:
+                    case ShowSelectShareDialog.TYPE_FRIEND:
                         //分享到微信
                         builder.scene(0);
                         break;

@@ -59,9 +59,9 @@ public class ForgetPwdAty extends BaseAty {
         loginApi = new LoginApi();
         timer = new SMSTimer(tv_code_get);
         mStartLocation = getIntent().getIntExtra(KEY_START_LOCATION, -1);
-        if (mStartLocation == 20000) {
+        if (mStartLocation == SettingPwdAty.START_FORGET_PASSWORD) {
             tv_title.setText("找回密码");
-        } else if (mStartLocation == 30000) {
+        } else if (mStartLocation == SettingPwdAty.START_CHANGE_PASSWORD) {
             tv_title.setText("修改密码");
             et_phone.setEnabled(false);
             UserInfoBody userInfoBody = UserHelper.getUserInfo();

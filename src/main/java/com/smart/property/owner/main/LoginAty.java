@@ -105,7 +105,7 @@ public class LoginAty extends BaseAty {
                 startActivity(RegisterAty.class);
                 break;
             case R.id.tv_agreement:
-                ProtocolActivity.startActivity(this, 10000);
+                ProtocolActivity.startActivity(this, ProtocolActivity.START_USER_AGREEMENT);
                 break;
             case R.id.tv_code:
                 if (type == LOGIN_PASSWORD) {
@@ -116,7 +116,7 @@ public class LoginAty extends BaseAty {
                 switchLoginType(type);
                 break;
             case R.id.tv_forget:
-                ForgetPwdAty.startActivity(this, 20000);
+                ForgetPwdAty.startActivity(this, SettingPwdAty.START_FORGET_PASSWORD);
                 break;
             case R.id.tv_code_get:
                 if (et_account.getText().toString().trim().isEmpty()) {

@@ -59,15 +59,15 @@ public class MainAty extends BaseAty implements RadioGroup.OnCheckedChangeListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventMainSelect(EventMainSelect eventMainSelect) {
-        // Only types 2 (mall) and 3 (property) switch tabs, and other types are ignored.
+        // Only TYPE_MALL and TYPE_SERVICE (property) switch tabs, and other types are ignored.
         // setChecked fires onCheckedChanged, which swaps the fragment.
         switch (eventMainSelect.type) {
             // 商城
-            case 2:
+            case EventMainSelect.TYPE_MALL:
                 rb_mall.setChecked(true);
                 break;
             // 物业缴费
-            case 3:
+            case EventMainSelect.TYPE_SERVICE:
                 rb_property.setChecked(true);
                 break;
         }
@@ -96,11 +96,11 @@ public class MainAty extends BaseAty implements RadioGroup.OnCheckedChangeListen
         // 切换选择
         switch (eventMainSelect.type) {
             // 商城
-            case 2:
+            case EventMainSelect.TYPE_MALL:
                 rb_mall.setChecked(true);
                 break;
             // 物业缴费
-            case 3:
+            case EventMainSelect.TYPE_SERVICE:
                 rb_property.setChecked(true);
                 break;
         }

@@ -311,7 +311,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 // The address picker opens only under merchant delivery; for self-pickup the area
                 // shows the merchant's own address.
                 if (confirmOrderBody.deliveryMethod == DELIVERY_METHOD_MERCHANT)
-                    AddressArrayActivity.startActivity(ConfirmOrderActivity.this, 20000);
+                    AddressArrayActivity.startActivity(ConfirmOrderActivity.this, AddressArrayActivity.START_CONFIRM_ORDER);
                 break;
             case R.id.tv_order_deliveryProperty:
                 tv_order_deliverySelf.setChecked(false);

@@ -40,9 +40,9 @@ public class AccessManagementActivity extends BaseAty {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventHumanFaceFinish(EventHumanFaceFinish eventHumanFaceFinish) {
-        // 10000 is the request code passed to HumanFaceActivity on permission success. Only that
-        // capture flow updates this screen, and it shows the new photo without another query.
-        if (eventHumanFaceFinish.type == 10000) {
+        // Only the capture started here on permission success updates this screen, and it shows
+        // the new photo without another query.
+        if (eventHumanFaceFinish.type == HumanFaceActivity.START_ACCESS_MANAGEMENT) {
             tv_title.setVisibility(View.VISIBLE);
             tv_tips.setVisibility(View.GONE);
             iv_default.setVisibility(View.GONE);
@@ -131,6 +131,6 @@ public class AccessManagementActivity extends BaseAty {
     @Override
     public void onRequestPermissionsSucceed(int requestCode, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsSucceed(requestCode, permissions, grantResult);
-        HumanFaceActivity.startActivity(this, 10000);
+        HumanFaceActivity.startActivity(this, HumanFaceActivity.START_ACCESS_MANAGEMENT);
     }
 }

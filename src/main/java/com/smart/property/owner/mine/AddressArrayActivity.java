@@ -94,10 +94,8 @@ public class AddressArrayActivity extends BaseAty {
             @Override
             public void onItemClick(View v, List<AddressBody> addressBodies, int position) {
                 if (v.getId() == R.id.tv_address_edit) {
-                    // 2000 marks editing an existing address, while 1000 below marks adding a new
-                    // one with a null body.
                     AddressEditActivity.startActivity(AddressArrayActivity.this, addressBodies.get(position),
-                            2000);
+                            AddressEditActivity.START_UPDATE_ADDRESS);
                 } else {
                     // A plain row tap only acts when the list was opened from order confirmation.
                     // It hands the address back and closes. From the mine list it does nothing.
@@ -162,7 +160,7 @@ public class AddressArrayActivity extends BaseAty {
         switch (v.getId()) {
             case R.id.tvAddressAdd: // 添加收货地址
                 AddressEditActivity.startActivity(this, null,
-                        1000);
+                        AddressEditActivity.START_ADD_ADDRESS);
                 break;
         }
     }

@@ -81,9 +81,8 @@ public class AddressEditActivity extends BaseAty {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPoiResult(EventPoiResult message) {
-        // 10000 is the request code passed to LocationPickPointActivity at the location click, so
-        // only results meant for this screen are taken.
-        if (message.type == 10000) {
+        // Only picks started by this screen's location click are taken.
+        if (message.type == LocationPickPointActivity.START_ADDRESS) {
             mSelectLatitude = String.valueOf(message.poiItem.getLatLonPoint().getLatitude());
             mSelectLongitude = String.valueOf(message.poiItem.getLatLonPoint().getLongitude());
             // Province, city, district and POI title are joined with no separator. This label text
@@ -185,7 +184,7 @@ public class AddressEditActivity extends BaseAty {
                 break;
             }
             case R.id.tvAddressLocation: { // 定位地址
-                LocationPickPointActivity.startActivity(this, 10000);
+                LocationPickPointActivity.startActivity(this, LocationPickPointActivity.START_ADDRESS);
                 break;
             }
         }

@@ -115,10 +115,9 @@ public class CommunityArrayActivity extends BaseAty {
             case R.id.btn_community_add: // 添加小区。
                 // 在审核中或审核失败，则进入小区详情。
                 if (mCertification.equals(CERTIFICATION_1) || mCertification.equals(CERTIFICATION_2)) {
-                    // 20000 opens details for a pending review and -10000 for a failed one. No
-                    // phone number is passed.
+                    // No phone number is passed.
                     CommunityDetailsActivity.startActivity(this, mCertification.equals(CERTIFICATION_1)
-                            ? 20000 : -10000
+                            ? CommunityDetailsActivity.START_LOOK_COMMUNITY : CommunityDetailsActivity.START_ERROR_COMMUNITY
                             , "");
                 }
                 // 其他状态，进入业主认证。

@@ -90,7 +90,7 @@ public class CommunityAuthenticateActivity extends BaseAty {
             } else if (response.url().contains("myInfo/ownerCertification")) {
                 // type值为1时，进入小区详情继续认证；否则直接提示认证成功。
                 if (body.dataMap().get("type").equals("1")) {
-                    CommunityDetailsActivity.startActivity(this, 10000, evAuthenticateMobile.getText().toString().trim());
+                    CommunityDetailsActivity.startActivity(this, CommunityDetailsActivity.START_ADD_COMMUNITY, evAuthenticateMobile.getText().toString().trim());
                 } else {
                     showToast("认证成功");
                 }

@@ -110,9 +110,9 @@ public class MerchantSettledActivity extends BaseAty {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPoiResult(EventPoiResult result) {
-        // 20000 is the request code passed at line 175. Results carrying any other type are
-        // ignored.
-        if (result.type == 20000) {
+        // Only picks started by this screen's location click are taken. Results carrying any
+        // other type are ignored.
+        if (result.type == LocationPickPointActivity.START_MERCHANT_SETTLED) {
             /**
              * 回调地址信息
              */
@@ -188,7 +188,7 @@ public class MerchantSettledActivity extends BaseAty {
                 checkRunTimePermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                 break;
             case R.id.tvMerchantLocation: //选择店铺所在位置
-                LocationPickPointActivity.startActivity(this, 20000);
+                LocationPickPointActivity.startActivity(this, LocationPickPointActivity.START_MERCHANT_SETTLED);
                 break;
             case R.id.tvMerchantGetCode: //获取短信验证码
                 if (evMerchantMobile.getText().toString().trim().isEmpty()) {

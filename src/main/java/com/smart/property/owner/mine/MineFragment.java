@@ -253,7 +253,7 @@ public class MineFragment extends BaseFgt
 				break;
 			//关于
 			case R.id.tvMineAbout:
-				ProtocolActivity.startActivity(getActivity(), 20000);
+				ProtocolActivity.startActivity(getActivity(), ProtocolActivity.START_ABOUT_US);
 				break;
 			//绑定或查看小区
 			case R.id.tv_go_band:

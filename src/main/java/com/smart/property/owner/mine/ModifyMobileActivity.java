@@ -125,7 +125,7 @@ public class ModifyMobileActivity extends BaseAty
 				if (userInfoBody!=null){
 					userInfoBody.setPhone(ev_input_newMobile.getText().toString().trim());
 					// Lets MineFragment redraw the name, phone and counts from this body.
-					EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, 10000));
+					EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, EventModifyUserInfo.TYPE_MOBILE));
 				}
 				finish();
 			}

@@ -17,6 +17,7 @@ import com.smart.property.owner.app.SPO;
 import com.smart.property.owner.body.Body;
 import com.smart.property.owner.main.ForgetPwdAty;
 import com.smart.property.owner.main.LoginAty;
+import com.smart.property.owner.main.SettingPwdAty;
 import com.smart.property.owner.widget.PromptDialog;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
@@ -44,7 +45,7 @@ public class SettingActivity extends BaseAty {
                 break;
             case R.id.tv_modify_password://修改密码
                 // Password change reuses the forgot-password screen in its change mode.
-                ForgetPwdAty.startActivity(this,30000);
+                ForgetPwdAty.startActivity(this,SettingPwdAty.START_CHANGE_PASSWORD);
                 break;
             case R.id.tv_modify_mobile://修改手机号码
                 startActivity(ModifyMobileActivity.class);

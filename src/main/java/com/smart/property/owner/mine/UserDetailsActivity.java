@@ -70,13 +70,12 @@ public class UserDetailsActivity extends BaseAty {
     private UserInfoBody userInfoBody;
 
     /**
-     * Only type 10000 (phone changed) is handled, so this screen ignores the type 20000 event it
+     * Only TYPE_MOBILE (phone changed) is handled, so this screen ignores the TYPE_INFO event it
      * posts itself after an update. The null check stops an unbound view from throwing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventModifyUserInfo(EventModifyUserInfo eventModifyUserInfo) {
-        // 10000: 手机号已修改
-        if (eventModifyUserInfo.type == 10000) {
+        if (eventModifyUserInfo.type == EventModifyUserInfo.TYPE_MOBILE) {
             if (tvDetailsMobile != null) {
                 tvDetailsMobile.setText(DefaultUtils.getHiedPhone(eventModifyUserInfo.userInfoBody.getPhone()));
             }
@@ -226,7 +225,7 @@ public class UserDetailsActivity extends BaseAty {
                     ImageLoader.showCircle(ImageLoader.getImageUrl(changeMapData.get(mChangeType)), ivDetailsIcon);
                 }
 
-                EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, 20000));
+                EventBus.getDefault().post(new EventModifyUserInfo(userInfoBody, EventModifyUserInfo.TYPE_INFO));
             } else if (httpResponse.url().contains("uploadFile")) {
                 // The photo takes two requests: the file upload returns fileUrl, and that URL is
                 // then sent as the head portrait. The loading dialog stays up until updOwnerInfo

@@ -136,7 +136,7 @@ public class VehicleArrayActivity extends BaseAty {
                 switch (index) {
                     case 0:
                         // 编辑车辆
-                        VehicleDetailsActivity.startActivity(VehicleArrayActivity.this, vehicleAdapter.getItem(position), 2000);
+                        VehicleDetailsActivity.startActivity(VehicleArrayActivity.this, vehicleAdapter.getItem(position), VehicleDetailsActivity.START_UPDATE_CAR);
                         break;
                     case 1:
                         // The deleteCar response carries no position, so the row to remove is kept
@@ -234,7 +234,7 @@ public class VehicleArrayActivity extends BaseAty {
         switch (view.getId()) {
             case R.id.tvVehicleAdd:
                 //去添加车辆信息
-                VehicleDetailsActivity.startActivity(VehicleArrayActivity.this, null, 1000);
+                VehicleDetailsActivity.startActivity(VehicleArrayActivity.this, null, VehicleDetailsActivity.START_ADD_CAR);
                 break;
         }
     }

@@ -94,7 +94,7 @@ public class OrderArrayFragment extends BaseFgt {
     @OnClick({R.id.tv_wanderAround})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_wanderAround) {
-            MainAty.startActivity(getActivity(), new EventMainSelect(2));
+            MainAty.startActivity(getActivity(), new EventMainSelect(EventMainSelect.TYPE_MALL));
         }
     }
 

@@ -62,7 +62,7 @@ public class CouponAdapter extends Adapter<CouponBody, CouponAdapter.ViewHolder>
         holder.tv_coupon_use.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainAty.startActivity(getFragment().getActivity(), new EventMainSelect(2));
+                MainAty.startActivity(getFragment().getActivity(), new EventMainSelect(EventMainSelect.TYPE_MALL));
             }
         });
         // Each state sets background, use button and stamp together, because a reused row may have

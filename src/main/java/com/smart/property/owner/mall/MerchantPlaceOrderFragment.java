@@ -265,8 +265,8 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
 
     /**
      * One dialog is created and reused; later calls only swap the product id. Position and
-     * startType 40000 are set on every call so that onAttributeSelect can route the choice back to
-     * the right row.
+     * startType TYPE_MERCHANT_ADD_CART are set on every call so that onAttributeSelect can route
+     * the choice back to the right row.
      */
     private void showProductAttributeDialog(String id, int position) {
         if (productAttributeDialog == null) {
@@ -276,7 +276,7 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
             productAttributeDialog.setProductId(id);
         }
         productAttributeDialog.setPosition(position);
-        productAttributeDialog.setStartType(40000);
+        productAttributeDialog.setStartType(ProductAttributeDialog.TYPE_MERCHANT_ADD_CART);
         productAttributeDialog.show();
     }
 
@@ -288,9 +288,9 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
 
     @Override
     public void onAttributeSelect(ProductAttributeBody attributeBody, int startType, int number, int position) {
-        // Only choices from a dialog opened by this fragment (startType 40000) are handled. The
-        // chosen SKU is added in the chosen quantity.
-        if (startType == 40000) {
+        // Only choices from a dialog opened by this fragment (TYPE_MERCHANT_ADD_CART) are handled.
+        // The chosen SKU is added in the chosen quantity.
+        if (startType == ProductAttributeDialog.TYPE_MERCHANT_ADD_CART) {
             changeShoppingCar(attributeBody.goodsSkuId, number, position, "1");
         }
     }

@@ -271,12 +271,12 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                         return;
                     }
                     // This must be set before the attribute dialog opens. onAttributeSelect reads
-                    // it for start type 60000.
+                    // it for start type TYPE_GROUP.
                     mSelectCollageGroupId = productDetailsGroupAdapter.getItem(position).collageGroupId;
                     if (mSelectProductAttributeBody == null) {
-                        showProductAttributeDialog(60000);
+                        showProductAttributeDialog(ProductAttributeDialog.TYPE_GROUP);
                     } else {
-                        confirmOrder(productDetailsGroupAdapter.getItem(position).collageGroupId, 60000);
+                        confirmOrder(productDetailsGroupAdapter.getItem(position).collageGroupId, ProductAttributeDialog.TYPE_GROUP);
                     }
                 }
             }
@@ -324,13 +324,13 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 ProductCommentArrayActivity.startActivity(this, mProductID, merchantDetailsBody.getMerchantId());
                 break;
             case R.id.tv_product_selectAttribute://选择商品属性
-                showProductAttributeDialog(30000);
+                showProductAttributeDialog(ProductAttributeDialog.TYPE_DEFAULT);
                 break;
             case R.id.tv_product_groupAlone://单独购买
                 if (mSelectProductAttributeBody == null) {
-                    showProductAttributeDialog(50000);
+                    showProductAttributeDialog(ProductAttributeDialog.TYPE_GROUP_ALONE);
                 } else {
-                    confirmOrder(null, 50000);
+                    confirmOrder(null, ProductAttributeDialog.TYPE_GROUP_ALONE);
                 }
                 break;
             case R.id.tv_product_groupMore://更多拼团
@@ -338,17 +338,17 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 break;
 
             case R.id.tv_product_buy://购买/拼团
-                // With no SKU chosen yet, the dialog opens with start type 20000, and
+                // With no SKU chosen yet, the dialog opens with start type TYPE_BUY_NOW, and
                 // onAttributeSelect then continues to confirmOrder.
                 if (mSelectProductAttributeBody == null) {
-                    showProductAttributeDialog(20000);
+                    showProductAttributeDialog(ProductAttributeDialog.TYPE_BUY_NOW);
                 } else {
-                    confirmOrder(null, 20000);
+                    confirmOrder(null, ProductAttributeDialog.TYPE_BUY_NOW);
                 }
                 break;
             case R.id.tv_product_addCart:  //加入购物车
                 if (mSelectProductAttributeBody == null) {
-                    showProductAttributeDialog(10000);
+                    showProductAttributeDialog(ProductAttributeDialog.TYPE_ADD_CART);
                 } else {
                     mallApi.addShoppingCar(mSelectProductAttributeBody.getNumber(), mSelectProductAttributeBody.goodsSkuId, "1", this);
                 }
@@ -436,9 +436,9 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 public void onSelectGroup(ProductDetailsBody.CollageGroupListBean collageGroupListBean) {
                     mSelectCollageGroupId = collageGroupListBean.collageGroupId;
                     if (mSelectProductAttributeBody == null) {
-                        showProductAttributeDialog(60000);
+                        showProductAttributeDialog(ProductAttributeDialog.TYPE_GROUP);
                     } else {
-                        confirmOrder(collageGroupListBean.collageGroupId, 20000);
+                        confirmOrder(collageGroupListBean.collageGroupId, ProductAttributeDialog.TYPE_BUY_NOW);
                     }
                 }
             });
@@ -472,22 +472,22 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
         // calls read it from there.
         mSelectProductAttributeBody.setNumber(count);
         tv_product_selectAttribute.setText(mSelectProductAttributeBody.goodsSkuName);
-        // Start types: 10000 cart, 20000 buy or start a group, 30000 only select, 50000 buy alone,
-        // 60000 join a group. Type 30000 just records the choice.
+        // TYPE_BUY_NOW also starts a group, and TYPE_GROUP joins one. TYPE_DEFAULT just records
+        // the choice.
         switch (startType) {
-            case 10000://加入购物车
+            case ProductAttributeDialog.TYPE_ADD_CART://加入购物车
                 mallApi.addShoppingCar(count, productAttributeBody.goodsSkuId, "1", this);
                 break;
-            case 20000://立即购买
-                confirmOrder(null, 20000);
+            case ProductAttributeDialog.TYPE_BUY_NOW://立即购买
+                confirmOrder(null, ProductAttributeDialog.TYPE_BUY_NOW);
                 break;
-            case 30000://选择属性
+            case ProductAttributeDialog.TYPE_DEFAULT://选择属性
                 break;
-            case 50000://单独购物
-                confirmOrder(null, 50000);
+            case ProductAttributeDialog.TYPE_GROUP_ALONE://单独购物
+                confirmOrder(null, ProductAttributeDialog.TYPE_GROUP_ALONE);
                 break;
-            case 60000://拼团购物
-                confirmOrder(mSelectCollageGroupId, 60000);
+            case ProductAttributeDialog.TYPE_GROUP://拼团购物
+                confirmOrder(mSelectCollageGroupId, ProductAttributeDialog.TYPE_GROUP);
                 break;
 
         }
@@ -619,9 +619,9 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                     confirmOrderBody.orderType = "3";
                     break;
                 case -2://拼团
-                    // Only start type 50000 buys a group item at the regular selling price. 20000
-                    // and 60000 both take the group path below.
-                    if (startType == 50000) {//单独购买
+                    // Only start type TYPE_GROUP_ALONE buys a group item at the regular selling
+                    // price. TYPE_BUY_NOW and TYPE_GROUP both take the group path below.
+                    if (startType == ProductAttributeDialog.TYPE_GROUP_ALONE) {//单独购买
                         confirmOrderBody.isIntegralPay = false;
                         confirmOrderBody.orderType = "1";
                         goodsSkuBean.price = mSelectProductAttributeBody.sellingPrice;

@@ -23,6 +23,7 @@ import com.smart.property.owner.mall.body.MerchantDetailsBody;
 import com.smart.property.owner.mall.body.MerchantProductBody;
 import com.smart.property.owner.mall.body.MerchantProductTypeBody;
 import com.smart.property.owner.mall.body.ProductArrayBody;
+import com.smart.property.owner.mall.view.NumberChangeView;
 import com.smart.property.owner.mall.body.ProductAttributeBody;
 import com.smart.property.owner.mall.body.ShoppingCartArrayBody;
 import com.smart.property.owner.mall.event.EventProductChangeShoppingCart;
@@ -233,13 +234,13 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
      * 商户产品查询
      */
     private void queryMerchantProduct(int id) {
-        // -1 and -2 select seckill and collage goods instead of a real type id. The page size of
-        // 10000 with page 1 fetches everything in one request.
+        // TYPE_SPIKE_ID and TYPE_GROUP_ID select seckill and collage goods instead of a real type
+        // id. The page size of 10000 with page 1 fetches everything in one request.
         mSelectGoodsTypeId = id;
-        if (id == -1) {
+        if (id == ProductArrayBody.TYPE_SPIKE_ID) {
             //秒杀
             mallApi.seckillGoodsList(merchantDetailsBody.getMerchantId(), 10000, 1, this);
-        } else if (id == -2) {
+        } else if (id == ProductArrayBody.TYPE_GROUP_ID) {
             //拼团
             mallApi.collageGoodsList(merchantDetailsBody.getMerchantId(), 10000, 1, this);
         } else {
@@ -250,16 +251,16 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
     //商品添加、减少的事件监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventProductNumberChange(EventProductNumberChange event) {
-        // "1" adds and "2" removes one item. A product with count 0 has no chosen SKU yet, so the
-        // attribute dialog picks one first. Otherwise the stored SKU is reused.
-        if (event.type == "1") {
+        // CHANGE_ADD adds and CHANGE_MINUS removes one item. A product with count 0 has no chosen
+        // SKU yet, so the attribute dialog picks one first. Otherwise the stored SKU is reused.
+        if (event.type == NumberChangeView.CHANGE_ADD) {
             if (productAdapter.getItem(event.position).getNumber() == 0) {
                 showProductAttributeDialog(productAdapter.getItem(event.position).getGoodsId(), event.position);
             } else {
-                changeShoppingCar(productAdapter.getItem(event.position).getGoodsSkuID(), 1, event.position, "1");
+                changeShoppingCar(productAdapter.getItem(event.position).getGoodsSkuID(), 1, event.position, NumberChangeView.CHANGE_ADD);
             }
-        } else if (event.type == "2") {
-            changeShoppingCar(productAdapter.getItem(event.position).getGoodsSkuID(), 1, event.position, "2");
+        } else if (event.type == NumberChangeView.CHANGE_MINUS) {
+            changeShoppingCar(productAdapter.getItem(event.position).getGoodsSkuID(), 1, event.position, NumberChangeView.CHANGE_MINUS);
         }
     }
 
@@ -291,14 +292,14 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
         // Only choices from a dialog opened by this fragment (TYPE_MERCHANT_ADD_CART) are handled.
         // The chosen SKU is added in the chosen quantity.
         if (startType == ProductAttributeDialog.TYPE_MERCHANT_ADD_CART) {
-            changeShoppingCar(attributeBody.goodsSkuId, number, position, "1");
+            changeShoppingCar(attributeBody.goodsSkuId, number, position, NumberChangeView.CHANGE_ADD);
         }
     }
 
     /**
      * The local count changes only after the server reports success; on failure the row is left as
-     * it was. Type "1" adds number, and type "2" always subtracts 1. Example: count 0, the dialog
-     * picks quantity 3, and the count becomes 3 with that SKU stored for later +/- taps.
+     * it was. CHANGE_ADD adds number, and CHANGE_MINUS always subtracts 1. Example: count 0, the
+     * dialog picks quantity 3, and the count becomes 3 with that SKU stored for later +/- taps.
      */
     private void changeShoppingCar(String goodsSkuID, int number, int position, String type) {
         mallApi.addShoppingCar(number, goodsSkuID, type, new OnHttpListener() {
@@ -308,9 +309,9 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
                 if (_body.isSuccess()) {
                     productAdapter.getItem(position).setGoodsSkuID(goodsSkuID);
                     int _number = productAdapter.getItem(position).getNumber();
-                    if (type == "1") {
+                    if (type == NumberChangeView.CHANGE_ADD) {
                         _number += number;
-                    } else if (type == "2") {
+                    } else if (type == NumberChangeView.CHANGE_MINUS) {
                         _number -= 1;
                     }
                     productAdapter.getItem(position).setNumber(_number);
@@ -329,12 +330,13 @@ public class MerchantPlaceOrderFragment extends BaseFgt implements ProductAttrib
     //当购物车改变某个商品数量时
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventShoppingCartChangerProduct(EventShoppingCartChangerProduct event) {
-        // Applies a count change made in the cart. Seckill and collage products (type -1 or -2)
-        // are skipped. With isClear, every other product takes event.number. Otherwise only the
-        // first product matching both goodsId and SKU is updated, and the loop stops.
+        // Applies a count change made in the cart. Seckill and collage products (TYPE_SPIKE_ID or
+        // TYPE_GROUP_ID) are skipped. With isClear, every other product takes event.number.
+        // Otherwise only the first product matching both goodsId and SKU is updated, and the loop
+        // stops.
         for (int i = 0; i < productAdapter.getItems().size(); i++) {
             ProductArrayBody productBody = productAdapter.getItem(i);
-            if (productBody.getType() != -1 && productBody.getType() != -2) {
+            if (productBody.getType() != ProductArrayBody.TYPE_SPIKE_ID && productBody.getType() != ProductArrayBody.TYPE_GROUP_ID) {
                 if (event.isClear) {
                     productBody.setNumber(event.number);
                 } else {

@@ -33,6 +33,7 @@ import com.smart.property.owner.mall.body.MerchantDetailsBody;
 import com.smart.property.owner.mall.body.ProductAttributeBody;
 import com.smart.property.owner.mall.body.ProductDetailsBody;
 import com.smart.property.owner.mall.event.EventProductDetailsChangeShoppingCart;
+import com.smart.property.owner.mall.view.NumberChangeView;
 import com.smart.property.owner.mall.view.ProductAttributeDialog;
 import com.smart.property.owner.mall.view.ProductGroupDialog;
 import com.smart.property.owner.utils.DefaultUtils;
@@ -350,7 +351,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 if (mSelectProductAttributeBody == null) {
                     showProductAttributeDialog(ProductAttributeDialog.TYPE_ADD_CART);
                 } else {
-                    mallApi.addShoppingCar(mSelectProductAttributeBody.getNumber(), mSelectProductAttributeBody.goodsSkuId, "1", this);
+                    mallApi.addShoppingCar(mSelectProductAttributeBody.getNumber(), mSelectProductAttributeBody.goodsSkuId, NumberChangeView.CHANGE_ADD, this);
                 }
                 break;
             default:
@@ -476,7 +477,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
         // the choice.
         switch (startType) {
             case ProductAttributeDialog.TYPE_ADD_CART://加入购物车
-                mallApi.addShoppingCar(count, productAttributeBody.goodsSkuId, "1", this);
+                mallApi.addShoppingCar(count, productAttributeBody.goodsSkuId, NumberChangeView.CHANGE_ADD, this);
                 break;
             case ProductAttributeDialog.TYPE_BUY_NOW://立即购买
                 confirmOrder(null, ProductAttributeDialog.TYPE_BUY_NOW);

@@ -60,7 +60,7 @@ public class MerchantProductAdapter extends RecyclerAdapter<ProductArrayBody, Me
         }
 
         switch (body.getType()) {
-            case -2://拼团
+            case ProductArrayBody.TYPE_GROUP_ID://拼团
                 holder.tv_product_type.setText("拼团");
                 holder.tv_product_type.setBackgroundResource(R.drawable.shape_merchant_product_group_bg);
                 holder.tv_product_type.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class MerchantProductAdapter extends RecyclerAdapter<ProductArrayBody, Me
                 holder.tv_product_sales.setText("月销量：" + body.getActualSales());
                 holder.numberChange.setVisibility(View.GONE);
                 break;
-            case -1://秒杀
+            case ProductArrayBody.TYPE_SPIKE_ID://秒杀
                 holder.tv_product_type.setText("秒杀");
                 holder.tv_product_type.setBackgroundResource(R.drawable.shape_merchant_product_spike_bg);
                 holder.tv_product_type.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import com.android.app.page.BaseFragment;
 import com.android.widget.RecyclerAdapter;
 import com.smart.property.owner.R;
 import com.smart.property.owner.mall.body.MerchantProductTypeBody;
+import com.smart.property.owner.mall.body.ProductArrayBody;
 
 /**
  * Describe: [商品类型适配器]
@@ -26,9 +27,9 @@ public class MerchantProductTypeAdapter extends RecyclerAdapter<MerchantProductT
         addItemClick(holder.itemView, position);
         holder.tv_title.setText(getItem(position).getGoodsTypeName());
 
-        if (getItem(position).getGoodsTypeId() == -1) {//秒杀
+        if (getItem(position).getGoodsTypeId() == ProductArrayBody.TYPE_SPIKE_ID) {//秒杀
             setDrawableLeft(holder.tv_title, R.mipmap.ic_spike_small);
-        } else if (getItem(position).getGoodsTypeId() == -2) {//拼团
+        } else if (getItem(position).getGoodsTypeId() == ProductArrayBody.TYPE_GROUP_ID) {//拼团
             setDrawableLeft(holder.tv_title, R.mipmap.ic_group_small);
         } else {
             setDrawableLeft(holder.tv_title, -1);

@@ -137,14 +137,14 @@ public class ProductAttributeDialog extends DefaultDialog implements OnHttpListe
         }else{
             queryProductAttribute();
         }
-        // Type -1 means the count tried to go past the max, which is min(stock, 99) from
+        // ERROR_MAX means the count tried to go past the max, which is min(stock, 99) from
         // showSelectAttribute. A shown count of exactly 99 is reported as the purchase cap; any
         // lower count means stock ran out.
         numberView.setChangeListener(new NumberChangeView.NumberChangeListener() {
 
             @Override
             public void onNumberError(int type) {
-                if(type == -1) {
+                if(type == NumberChangeView.ERROR_MAX) {
                     if(numberView.getShowNumber()==99){
                         Toast.makeText(mContext,"最大购买99件",Toast.LENGTH_SHORT).show();
                     }else{

@@ -203,13 +203,13 @@ public class SettlementDialog extends DefaultDialog implements DialogInterface.O
                 Body body = JsonParser.parseJSONObject(Body.class, response.body());
                 if (body.isSuccess()) {
 
-                    // The local count changes only after the server accepts the change. Type "1"
-                    // adds the step and type "2" subtracts one. Position is resolved when the
+                    // The local count changes only after the server accepts the change. CHANGE_ADD
+                    // adds the step and CHANGE_MINUS subtracts one. Position is resolved when the
                     // response arrives.
                     int goodsNumber = productAdapter.getItem(position).getGoodsNumber();
-                    if (type == "1") {
+                    if (type == NumberChangeView.CHANGE_ADD) {
                         goodsNumber += shoppingItemNum;
-                    } else if (type == "2") {
+                    } else if (type == NumberChangeView.CHANGE_MINUS) {
                         goodsNumber -= 1;
                     }
                     productAdapter.getItem(position).setGoodsNumber(goodsNumber);

@@ -205,7 +205,7 @@ public class CommunityForumPushActivity extends BaseAty {
 
     private void initPhotoGridView() {
         imageAdapter = new ImageAdapter(this);
-        imageAdapter.setType(1);
+        imageAdapter.setType(ImageAdapter.SELECT_IMAGE);
 
         //+的图片
         ImageBody body = new ImageBody();

@@ -111,7 +111,7 @@ public class ComplaintAdviceAddAty extends BaseAty {
         list = new ArrayList<>();
 
         adapter = new ImageAdapter(this);
-        adapter.setType(1);
+        adapter.setType(ImageAdapter.SELECT_IMAGE);
         // The add tile is also an item of the list this adapter shows.
         adapter.setMaxPhotoNumber(10);
         ImageBody body = new ImageBody();

@@ -85,7 +85,7 @@ public class ReportRepairAddAty extends BaseAty {
         adapter       = new ImageAdapter(this);
         // The grid always holds a trailing placeholder tile, marked by isAdd and the url "add".
         // Uploaded images are inserted in front of it.
-        adapter.setType(1);
+        adapter.setType(ImageAdapter.SELECT_IMAGE);
         adapter.setMaxPhotoNumber(10);
         ImageBody body = new ImageBody();
         body.setAdd(true);

@@ -145,7 +145,7 @@ public class MerchantSettledActivity extends BaseAty {
 
     private void initEnvironmentGridView() {
         imageAdapter = new ImageAdapter(this);
-        imageAdapter.setType(1);
+        imageAdapter.setType(ImageAdapter.SELECT_IMAGE);
 
         // Placeholder "add" cell. It is always the last item, so the list holds uploaded photos
         // plus one; submit reads a size of 1 as no photos.

@@ -148,7 +148,7 @@ public class OrderEvaluationActivity extends BaseAty {
      */
     private void initPhotoGridView() {
         imageAdapter = new ImageEvaluationAdapter(this);
-        imageAdapter.setType(1);
+        imageAdapter.setType(ImageEvaluationAdapter.SELECT_IMAGE);
         ImageBody imageBody = new ImageBody();
         imageBody.setAdd(true);
         imageBody.setUrl("add");

@@ -462,9 +462,9 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
      */
     private void startToSuccessActivity() {
         Bundle bundle = new Bundle();
-        // Type 1 plus the submitted rent data are handed to PaymentSucceedAty. The event is posted
-        // before finish so listeners can refresh.
-        bundle.putInt("type", 1);
+        // CAR_POSITION_RENT plus the submitted rent data are handed to PaymentSucceedAty. The
+        // event is posted before finish so listeners can refresh.
+        bundle.putInt("type", PaymentSucceedAty.CAR_POSITION_RENT);
         //车位租赁信息
         bundle.putParcelable("data", submitRentBody);
         startActivity(PaymentSucceedAty.class, bundle);

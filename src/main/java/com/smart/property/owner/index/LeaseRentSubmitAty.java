@@ -427,7 +427,7 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
      */
     private void startToSuccessActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", PaymentSucceedAty.CAR_POSITION_RENT);
         bundle.putParcelable("data", submitRentBody);
         startActivity(PaymentSucceedAty.class, bundle);
         EventBus.getDefault().post(new EventLeaseRent());

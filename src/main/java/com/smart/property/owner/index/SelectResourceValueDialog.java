@@ -166,15 +166,14 @@ public class SelectResourceValueDialog extends DefaultDialog implements OnHttpLi
             if (list == null) {
                 list = new ArrayList<>();
             }
-            // Each entry is tagged with its level from the request URL: 1 for community, 2 for
-            // building, 3 for unit.
+            // Each entry is tagged with its level from the request URL.
             for (int i = 0; i < list.size(); i++) {
                 if (response.url().contains("communityList")) {
-                    list.get(i).type = 1;
+                    list.get(i).type = ResourceBody.TYPE_COMMUNITY;
                 } else if (response.url().contains("buildingList")) {
-                    list.get(i).type = 2;
+                    list.get(i).type = ResourceBody.TYPE_BUILDING;
                 } else if (response.url().contains("unitList")) {
-                    list.get(i).type = 3;
+                    list.get(i).type = ResourceBody.TYPE_UNIT;
                 }
             }
             contentAdapter.setItems(list);

@@ -64,7 +64,7 @@ public class LoginAty extends BaseAty {
     /**
      * 手机号登录 0 , 密码登录 1
      */
-    private int type = 1;
+    private int type = LOGIN_PASSWORD;
 
     private SMSTimer timer;
     private LoginApi loginApi;

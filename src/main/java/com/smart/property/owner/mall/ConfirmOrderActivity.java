@@ -227,12 +227,13 @@ public class ConfirmOrderActivity extends BaseAty {
     }
 
     /**
-     * Maps businessDeliveryMethod to the delivery buttons. "3" shows both buttons with merchant
-     * delivery preselected, and "2" offers merchant delivery only. "1" offers pickup only, shown
-     * in the property button relabelled as store pickup while deliveryMethod is set to self.
+     * Maps businessDeliveryMethod to the delivery buttons. BUSINESS_DELIVERY_ALL shows both buttons
+     * with merchant delivery preselected, and BUSINESS_DELIVERY_METHOD_MERCHANT offers merchant
+     * delivery only. BUSINESS_DELIVERY_METHOD_SELF offers pickup only, shown in the property button
+     * relabelled as store pickup while deliveryMethod is set to self.
      */
     private void initDeliverButtonView() {
-        if ("3".equals(confirmOrderBody.businessDeliveryMethod)) {
+        if (ConfirmOrderBody.BUSINESS_DELIVERY_ALL.equals(confirmOrderBody.businessDeliveryMethod)) {
             //显示和选中到商业配送
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_MERCHANT;
             tv_order_deliveryProperty.setChecked(true);
@@ -240,7 +241,7 @@ public class ConfirmOrderActivity extends BaseAty {
 
             tv_order_deliverySelf.setChecked(false);
             tv_order_deliverySelf.setVisibility(View.VISIBLE);
-        } else if ("2".equals(confirmOrderBody.businessDeliveryMethod)) {
+        } else if (ConfirmOrderBody.BUSINESS_DELIVERY_METHOD_MERCHANT.equals(confirmOrderBody.businessDeliveryMethod)) {
             //显示和选中到商业配送
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_MERCHANT;
             tv_order_deliveryProperty.setChecked(true);
@@ -249,7 +250,7 @@ public class ConfirmOrderActivity extends BaseAty {
             tv_order_deliverySelf.setChecked(false);
             tv_order_deliverySelf.setVisibility(View.GONE);
 
-        } else if ("1".equals(confirmOrderBody.businessDeliveryMethod)) {//到店自取
+        } else if (ConfirmOrderBody.BUSINESS_DELIVERY_METHOD_SELF.equals(confirmOrderBody.businessDeliveryMethod)) {//到店自取
             //显示和选中到商业自提
             confirmOrderBody.deliveryMethod = DELIVERY_METHOD_SELF;
             tv_order_deliveryProperty.setChecked(true);
@@ -490,7 +491,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 // value throws here.
                 mUserIntegralTotal = Integer.parseInt((String) body.dataMap().get("integral"));
 
-                if ("2".equals(confirmOrderBody.businessDeliveryMethod) || "3".equals(confirmOrderBody.businessDeliveryMethod)) {
+                if (ConfirmOrderBody.BUSINESS_DELIVERY_METHOD_MERCHANT.equals(confirmOrderBody.businessDeliveryMethod) || ConfirmOrderBody.BUSINESS_DELIVERY_ALL.equals(confirmOrderBody.businessDeliveryMethod)) {
                     //支持配送时获取收货地址
                     mineApi.addressList(this);
                 }

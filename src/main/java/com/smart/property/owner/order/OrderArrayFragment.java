@@ -105,26 +105,26 @@ public class OrderArrayFragment extends BaseFgt {
         orderAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<OrderArrayBody>() {
             @Override
             public void onItemClick(View view, List<OrderArrayBody> list, int position) {
-                // Both buttons are told apart by their shown text, so these strings must match
-                // exactly what OrderAdapter writes into them.
+                // Both buttons are told apart by their shown text, which OrderAdapter sets from
+                // these same constants.
                 switch (view.getId()) {
                     case R.id.tv_order_buttonHollow:
-                        if (((TextView) view).getText().equals("取消订单")) {
+                        if (((TextView) view).getText().equals(OrderAdapter.BUTTON_TYPE_TITLE_CANCEL)) {
                             showOrderCancelDialog(position, list.get(position).orderId);
                         }
                         break;
                     case R.id.tv_order_buttonSolid:
                         TextView textView = (TextView) view;
-                        if (textView.getText().equals("去支付")) {
+                        if (textView.getText().equals(OrderAdapter.BUTTON_TYPE_TITLE_PAY)) {
                             // The list's delivery method, status and position go along with the
                             // order id.
                             OrderDetailsActivity.startActivity(getActivity(),
                                     mDeliveryMethod, mOrderStatus, position, list.get(position).orderId);
-                        } else if (textView.getText().equals("分享")) {
+                        } else if (textView.getText().equals(OrderAdapter.BUTTON_TYPE_TITLE_SHARE)) {
 
-                        } else if (textView.getText().equals("查看卷码")) {
+                        } else if (textView.getText().equals(OrderAdapter.BUTTON_TYPE_TITLE_LOOK_CODE)) {
                             new OrderVolumeCodeDialog(getActivity(), list.get(position).orderId).show();
-                        } else if (textView.getText().equals("评价")) {
+                        } else if (textView.getText().equals(OrderAdapter.BUTTON_TYPE_TITLE_EVALUATION)) {
                             OrderEvaluationActivity.startActivity(getActivity(), list.get(position).orderId);
                         }
                         break;

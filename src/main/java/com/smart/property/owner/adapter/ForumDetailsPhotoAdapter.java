@@ -18,8 +18,8 @@ public class ForumDetailsPhotoAdapter extends Adapter<ForumDetailsBody.ImgListBe
     /**
      * Two constructors let the adapter live in an activity or a fragment page.
      */
-    public ForumDetailsPhotoAdapter(BaseActivity actvity) {
-        super(actvity);
+    public ForumDetailsPhotoAdapter(BaseActivity activity) {
+        super(activity);
     }
 
     public ForumDetailsPhotoAdapter(BaseFragment fragment) {

@@ -54,8 +54,8 @@ public class StoreListAdapter extends Adapter<MerchantArrayBody, StoreListAdapte
         // Group and seckill statuses must be non-null. Only "1" shows the badge.
         String status = getItem(position).getGroupStatus();
         holder.iv_group.setVisibility(status.equals("1")?View.VISIBLE:View.GONE);
-        String status2 = getItem(position).getSeckillStatus();
-        holder.iv_skill.setVisibility(status2.equals("1")?View.VISIBLE:View.GONE);
+        String seckillStatus = getItem(position).getSeckillStatus();
+        holder.iv_skill.setVisibility(seckillStatus.equals("1")?View.VISIBLE:View.GONE);
         // A new goods adapter and layout manager are created on every bind, so each row's nested
         // list is rebuilt. When both activity and fragment are present, the fragment version wins
         // because it is assigned last.

@@ -145,7 +145,7 @@ public class CarPositionRentAty extends BaseAty {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventEvent(EventRentSuccess success) {
+    public void eventRentSuccess(EventRentSuccess success) {
         // Reloads available spaces for the same house resource after a rental.
         mSelectBean = null;
         if (communityBody != null) {

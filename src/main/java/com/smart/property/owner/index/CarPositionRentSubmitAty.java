@@ -218,12 +218,12 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
             } else if (response.url().contains("integralRule")) {
                 //更新数据，显示支付的窗口
                 maxIntegral = Integer.parseInt((String) body.dataMap().get("integral"));
-                BigDecimal integarl = new BigDecimal((String) body.dataMap().get("proportion"));
-                BigDecimal tota = new BigDecimal(maxPriceValue);
+                BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
+                BigDecimal amount = new BigDecimal(maxPriceValue);
                 // Converts the amount due into points. For example, 300.00 with a proportion of
                 // 100 gives 3. intValue drops any fractional part. maxPriceValue must already have
                 // been set by showPayPrice.
-                totalIntegral = tota.divide(integarl, 0, RoundingMode.DOWN).intValue();
+                totalIntegral = amount.divide(proportion, 0, RoundingMode.DOWN).intValue();
                 // The fourth argument is true only when status is exactly "1".
                 SPODialog.with(this).methodOfPayment(payPosition, maxIntegral, totalIntegral, ((String)body.dataMap().get("status")).equals("1"), this);
             }
@@ -328,17 +328,17 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
      * type is set just before showing so that clicks go to the right field.
      */
     private void showDefaultListItemDialog(final int showType, final List<CartTypeBody> list) {
-        List<String> list1 = new ArrayList<>();
+        List<String> modelNames = new ArrayList<>();
         for (CartTypeBody body : list) {
-            list1.add(body.cartypeName);
+            modelNames.add(body.cartypeName);
         }
 
         if (defaultListItemDialog == null) {
-            defaultListItemDialog = new ShowDefaultListItemDialog(this, this, list1);
+            defaultListItemDialog = new ShowDefaultListItemDialog(this, this, modelNames);
             defaultListItemDialog.setOnDefaultListItemClickListener(new ShowDefaultListItemDialog.OnDefaultListItemClickListener() {
                 @Override
-                public void onCommunityAttrs(String attrStr, int position, int showType1) {
-                    if (showType1 == 1000) {
+                public void onCommunityAttrs(String attrStr, int position, int clickedShowType) {
+                    if (clickedShowType == 1000) {
                         // Reads the current field lists at click time, so position must index the
                         // same list the dialog was filled from.
                         mSelectCartModelBody = cartModelList.get(position);
@@ -350,7 +350,7 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
                 }
             });
         } else {
-            defaultListItemDialog.setAttrsData(list1);
+            defaultListItemDialog.setAttrsData(modelNames);
         }
 
         // Exceptions thrown while showing the dialog are only logged.

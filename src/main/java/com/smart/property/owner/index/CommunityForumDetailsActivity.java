@@ -267,25 +267,25 @@ public class CommunityForumDetailsActivity extends BaseAty
     /**
      * Null details leave the screen unchanged. imgList must not be null.
      */
-    private void showForumDetails(ForumDetailsBody bodyers) {
-        if (bodyers != null) {
-            tv_forum_title.setText(bodyers.title);
-            tv_user_nickName.setText(bodyers.nickname);
+    private void showForumDetails(ForumDetailsBody details) {
+        if (details != null) {
+            tv_forum_title.setText(details.title);
+            tv_user_nickName.setText(details.nickname);
             // Portrait paths are joined to the base upload URL. Null or empty paths skip loading.
-            if (bodyers.headPortrait != null && !bodyers.headPortrait.isEmpty()) {
-                ImageLoader.showCircle(UserHelper.getBaseUploadUrl() + bodyers.headPortrait,
+            if (details.headPortrait != null && !details.headPortrait.isEmpty()) {
+                ImageLoader.showCircle(UserHelper.getBaseUploadUrl() + details.headPortrait,
                         iv_user_icon);
             }
-            tv_forum_date.setText(bodyers.createTime);
-            tv_forum_content.setText(bodyers.content);
+            tv_forum_date.setText(details.createTime);
+            tv_forum_content.setText(details.content);
             // likeState "2" means liked and drives the checked state that the like button toggles.
-            tv_forum_praise.setChecked(bodyers.likeState.equals("2"));
-            tv_forum_praise.setText((bodyers.likeNum + "").trim());
+            tv_forum_praise.setChecked(details.likeState.equals("2"));
+            tv_forum_praise.setText((details.likeNum + "").trim());
             tv_forum_praise.setVisibility(View.VISIBLE);
-            tv_address_info.setText(bodyers.releaseAddr);
+            tv_address_info.setText(details.releaseAddr);
             tv_address_info.setVisibility(View.VISIBLE);
 
-            for (int i = 0; i < bodyers.imgList.size(); i++) {
+            for (int i = 0; i < details.imgList.size(); i++) {
                 ImageView imageView = new ImageView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                         (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
@@ -294,7 +294,7 @@ public class CommunityForumDetailsActivity extends BaseAty
                 // The view keeps this same params object, so the margin still takes effect. This
                 // puts a 5dp gap above each image.
                 layoutParams.setMargins(0, DefaultUtils.dip2px(5.0F), 0, 0);
-                ImageLoader.show(UserHelper.getBaseUploadUrl() + bodyers.imgList
+                ImageLoader.show(UserHelper.getBaseUploadUrl() + details.imgList
                         .get(i).imgUri, imageView);
                 lv_imageGroup.addView(imageView);
             }

@@ -186,11 +186,11 @@ public class IndexFgt extends BaseFgt implements SwipeRequestLayout.OnSwipeRefre
             // phone, e.g. "13900005678" gives "5678"; a phone shorter than four characters is
             // shown whole.
             iv_head.setVisibility(View.GONE);
-            String ownerName = event.userInfoBody.getPhone();
-            if (ownerName.length() >= 4) {
-                ownerName = ownerName.substring(ownerName.length() - 4);
+            String phoneTail = event.userInfoBody.getPhone();
+            if (phoneTail.length() >= 4) {
+                phoneTail = phoneTail.substring(phoneTail.length() - 4);
             }
-            tv_name.setText("用户" + ownerName + "，欢迎您！");
+            tv_name.setText("用户" + phoneTail + "，欢迎您！");
         }
     }
 

@@ -256,10 +256,10 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
                 showPay(body);
             } else if (response.url().contains("integralRule")) {
                 maxIntegral = Integer.parseInt((String) body.dataMap().get("integral"));
-                BigDecimal decimal = new BigDecimal((String) body.dataMap().get("proportion"));
+                BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
                 // Points that cover the whole amount, truncated toward zero. For example, 300 at a
                 // proportion of 0.01 gives 30000.
-                totalIntegral = new BigDecimal(maxPriceValue).divide(decimal, 0, RoundingMode.DOWN).intValue();
+                totalIntegral = new BigDecimal(maxPriceValue).divide(proportion, 0, RoundingMode.DOWN).intValue();
                 SPODialog.with(this)
                         .methodOfPayment(
                                 payPosition,

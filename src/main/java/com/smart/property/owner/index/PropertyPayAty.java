@@ -274,10 +274,10 @@ public class PropertyPayAty extends BaseAty implements OnPropertyPayMonthNumberC
                 BigDecimal amount = new BigDecimal(totalAmount);
                 // Points value of the bill, truncated to an int. For example, a total of 120.50
                 // with a proportion of 10 gives 12.05, which becomes 12.
-                final int fenMoney = (amount.divide(proportion, 0, BigDecimal.ROUND_DOWN)).intValue();
+                final int payIntegral = (amount.divide(proportion, 0, BigDecimal.ROUND_DOWN)).intValue();
                 // Only status "1" means a points rule applies.
                 boolean isHaveRule = body.dataMap().get("status").equals("1")? true : false;
-                SPODialog.with(this).methodOfPayment(this.payMethodPosition, integral, fenMoney, isHaveRule, this);
+                SPODialog.with(this).methodOfPayment(this.payMethodPosition, integral, payIntegral, isHaveRule, this);
             }
         } else {
             showToast(body.getMsg());

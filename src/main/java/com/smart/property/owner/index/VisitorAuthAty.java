@@ -106,7 +106,7 @@ public class VisitorAuthAty extends BaseAty implements RadioGroup.OnCheckedChang
         setNavigationTitle("访客授权");
         setStatusBarColor(R.color.color_white);
 
-        initVisitorPurPoseListView();
+        initVisitorPurposeListView();
 
         rg_validity.setOnCheckedChangeListener(this);
         visitorsApi = new VisitorsApi();
@@ -120,7 +120,7 @@ public class VisitorAuthAty extends BaseAty implements RadioGroup.OnCheckedChang
         visitorsApi.matterList(this);
     }
 
-    private void initVisitorPurPoseListView() {
+    private void initVisitorPurposeListView() {
         visitorPurposeAdapter = new VisitorPurposeAdapter(this);
         listView_purpose.setAdapter(visitorPurposeAdapter);
         visitorPurposeAdapter.setOnItemClickListener(new Adapter.OnItemClickListener<VisitorPurposeBody>() {

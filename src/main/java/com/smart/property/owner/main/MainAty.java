@@ -257,7 +257,7 @@ public class MainAty extends BaseAty implements RadioGroup.OnCheckedChangeListen
      * 事件（认证状态切换）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventAuthState(EventAuthState eventAuthState) {
+    public void eventAuthState(EventAuthState eventAuthState) {
         // Only the home tab's visibility changes here. The checked tab is left as it is.
         rb_index.setVisibility(eventAuthState.isShow ? View.VISIBLE : View.GONE);
     }

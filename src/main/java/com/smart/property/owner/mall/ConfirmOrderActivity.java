@@ -175,7 +175,7 @@ public class ConfirmOrderActivity extends BaseAty {
 
                 tv_order_addressNull.setText("请添加收货地址");
 
-                changDeliveryMethod();
+                changeDeliveryMethod();
             }
             showAddressInfo(mSelectAddressBody);
         }
@@ -262,7 +262,7 @@ public class ConfirmOrderActivity extends BaseAty {
 
         }
         //地址匹配
-        changDeliveryMethod();
+        changeDeliveryMethod();
     }
 
     private void showPayment() {
@@ -318,13 +318,13 @@ public class ConfirmOrderActivity extends BaseAty {
                 tv_order_deliverySelf.setChecked(false);
                 tv_order_deliveryProperty.setChecked(true);
                 confirmOrderBody.deliveryMethod = DELIVERY_METHOD_MERCHANT;
-                changDeliveryMethod();
+                changeDeliveryMethod();
                 break;
             case R.id.tv_order_deliverySelf:
                 tv_order_deliverySelf.setChecked(true);
                 tv_order_deliveryProperty.setChecked(false);
                 confirmOrderBody.deliveryMethod = DELIVERY_METHOD_SELF;
-                changDeliveryMethod();
+                changeDeliveryMethod();
                 break;
             case R.id.tv_order_submit:
                 if (confirmOrderBody == null) {
@@ -454,7 +454,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 }
             } else if (response.url().contains("deliveryFee")) {//获取到配送费之后的结果
                 deliveryFeeBody = JsonParser.parseJSONObject(DeliveryFeeBody.class, body.getData());
-                changDeliveryMethod();
+                changeDeliveryMethod();
             } else if (response.url().contains("orderCoupon")) {
                 confirmOrderCouponBodyList = DefaultUtils.toArrayList(body.getData(), ConfirmOrderCouponBody.class);
                 // The count is rebuilt on every coupon response; only entries with isAvailable "1"
@@ -545,7 +545,7 @@ public class ConfirmOrderActivity extends BaseAty {
      * fee and the estimated time are shown only when an address and a fee are loaded and points
      * payment is not selected.
      */
-    private void changDeliveryMethod() {
+    private void changeDeliveryMethod() {
         if (confirmOrderBody.deliveryMethod == DELIVERY_METHOD_SELF) {
             tv_order_selfDate.setText("自提时间：" + confirmOrderBody.businessStartTime + "~" + confirmOrderBody.businessEndTime);
             tv_order_address.setText(confirmOrderBody.businessAddress);
@@ -614,7 +614,7 @@ public class ConfirmOrderActivity extends BaseAty {
                     tv_order_deliverySelf.setChecked(true);
                     tv_order_deliveryProperty.setChecked(false);
                     confirmOrderBody.deliveryMethod = DELIVERY_METHOD_SELF;
-                    changDeliveryMethod();
+                    changeDeliveryMethod();
                 }
                 tv_order_coupon.setText("0张可用");
                 tv_order_coupon.setEnabled(false);

@@ -63,9 +63,9 @@ public class CouponCenterActivity extends BaseAty implements SwipeRequestLayout.
             @Override
             public void onItemClick(View view, List<CouponCenterBody> items, int position) {
                 if (view.getId() == R.id.tv_coupon_receive) {
-                    // The receive request is only sent when isReceived() is true. The loading
+                    // The receive request is only sent when canReceive() is true. The loading
                     // dialog stays up until either callback dismisses it.
-                    if (items.get(position).isReceived()) {
+                    if (items.get(position).canReceive()) {
                         showLoadingDialog(LoadingMode.DIALOG);
                         receiveCouponList(items.get(position).getCouponId(), position);
                     }

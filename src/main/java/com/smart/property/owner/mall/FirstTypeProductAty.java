@@ -392,7 +392,7 @@ public class FirstTypeProductAty extends BaseAty
                     @Override
                     public void onSpellItemClick(CouponCenterBody item, int position) {
                         //领取优惠券
-                        if(item.isReceived()){
+                        if(item.canReceive()){
                             showLoadingDialog(LoadingMode.DIALOG);
                             receiveCouponList(item.getCouponId(),position);
                         }

@@ -191,7 +191,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
         // as off.
         nestedScrollView.setChangeListener(new ObservableScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(View view, int i, int scrollY, int i2, int i3) {
+            public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY >= 300) {
                     if (lv_topGroup.getTag() != null && (boolean) lv_topGroup.getTag()) {
                         return;
@@ -346,10 +346,10 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recycler_type != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        int showPostion = ((LinearLayoutManager) recycler_type.getLayoutManager()).findFirstVisibleItemPosition();
-                        if (typeShowPosition != showPostion) {
-                            typeShowPosition = showPostion;
-                            random_indicator.selectPosition(showPostion);
+                        int firstVisiblePosition = ((LinearLayoutManager) recycler_type.getLayoutManager()).findFirstVisibleItemPosition();
+                        if (typeShowPosition != firstVisiblePosition) {
+                            typeShowPosition = firstVisiblePosition;
+                            random_indicator.selectPosition(firstVisiblePosition);
                         }
                     }
                 }
@@ -455,9 +455,9 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             mallCouponAdapter = new MallCouponAdapter(centerBodyArrayList, getActivity(), new MallCouponAdapter.SpellOnItemClickListener() {
                 @Override
                 public void onSpellItemClick(CouponCenterBody couponCenterBody, int position) {
-                    // The receive request is only sent when isReceived() returns true. Both
+                    // The receive request is only sent when canReceive() returns true. Both
                     // callbacks of receiveCouponList dismiss the loading dialog.
-                    if (couponCenterBody.isReceived()) {
+                    if (couponCenterBody.canReceive()) {
                         showLoadingDialog(LoadingMode.DIALOG);
                         //领取优惠
                         receiveCouponList(couponCenterBody.getCouponId(), position);
@@ -613,15 +613,15 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             } else if (response.url().contains("collageGoodsListForMallHome")) {//拼团列表
                 // Group-buy goods fill slots 2 and 3 with product type -2. Any goods past the
                 // second are ignored.
-                MallGroupBody list = JsonParser.parseJSONObject(MallGroupBody.class, body.getData());
-                if (list != null && list.getCollageGoodsList() != null && list.getCollageGoodsList().size() > 0) {
-                    tv_groupNumber.setText(list.getCollagePeoples() + "人正在拼");
+                MallGroupBody groupBody = JsonParser.parseJSONObject(MallGroupBody.class, body.getData());
+                if (groupBody != null && groupBody.getCollageGoodsList() != null && groupBody.getCollageGoodsList().size() > 0) {
+                    tv_groupNumber.setText(groupBody.getCollagePeoples() + "人正在拼");
                     mallSpikeProductAdapter.getItems().set(2, null);
                     mallSpikeProductAdapter.getItems().set(3, null);
-                    for (int i = 0; i < list.getCollageGoodsList().size(); i++) {
+                    for (int i = 0; i < groupBody.getCollageGoodsList().size(); i++) {
                         if (i <= 1) {
-                            list.getCollageGoodsList().get(i).setProductType(-2);
-                            mallSpikeProductAdapter.getItems().set(i + 2, list.getCollageGoodsList().get(i));
+                            groupBody.getCollageGoodsList().get(i).setProductType(-2);
+                            mallSpikeProductAdapter.getItems().set(i + 2, groupBody.getCollageGoodsList().get(i));
                         }
                     }
                     groupSpikeGroup.setVisibility(View.VISIBLE);
@@ -634,17 +634,17 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 // adapter are settled.
                 mallApi.seckillGoodsListForMallHome("", this);
             } else if (response.url().contains("seckillGoodsListForMallHome")) {//秒杀列表
-                MallSpikeBody list = JsonParser.parseJSONObject(MallSpikeBody.class, body.getData());
-                if (list != null && list.getSeckillGoodsList() != null && list.getSeckillGoodsList().size() > 0) {
+                MallSpikeBody spikeBody = JsonParser.parseJSONObject(MallSpikeBody.class, body.getData());
+                if (spikeBody != null && spikeBody.getSeckillGoodsList() != null && spikeBody.getSeckillGoodsList().size() > 0) {
                     // Seckill goods fill slots 0 and 1 with product type -1, and the countdown
                     // restarts from the server value.
-                    startCountDownTimer(list.getCountDown());
+                    startCountDownTimer(spikeBody.getCountDown());
                     mallSpikeProductAdapter.getItems().set(0, null);
                     mallSpikeProductAdapter.getItems().set(1, null);
-                    for (int i = 0; i < list.getSeckillGoodsList().size(); i++) {
+                    for (int i = 0; i < spikeBody.getSeckillGoodsList().size(); i++) {
                         if (i <= 1) {
-                            list.getSeckillGoodsList().get(i).setProductType(-1);
-                            mallSpikeProductAdapter.getItems().set(i, list.getSeckillGoodsList().get(i));
+                            spikeBody.getSeckillGoodsList().get(i).setProductType(-1);
+                            mallSpikeProductAdapter.getItems().set(i, spikeBody.getSeckillGoodsList().get(i));
                         }
                     }
                     groupSpikeGroup.setVisibility(View.VISIBLE);
@@ -842,18 +842,18 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
 
     /**
      * Shows the spike/group section when any of the four slots is non-null and hides it when all
-     * are null. isGone is set at the first non-null slot.
+     * are null. visible is set at the first non-null slot.
      */
     private void compileSpikeGroupView() {
         if (mallSpikeProductAdapter != null) {
-            boolean isGone = false;
+            boolean visible = false;
             for (int i = 0; i < mallSpikeProductAdapter.getItems().size(); i++) {
                 if (mallSpikeProductAdapter.getItem(i) != null) {
-                    isGone = true;
+                    visible = true;
                     break;
                 }
             }
-            if (isGone) {
+            if (visible) {
                 mallSpikeProductAdapter.notifyDataSetChanged();
                 groupSpikeGroup.setVisibility(View.VISIBLE);
             } else {
@@ -876,8 +876,8 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             countDownTimer = new CountDownTimer(
                     1000L * DefaultUtils.getDownTimeSecond(dateTime), 1000L) {
                 @Override
-                public void onTick(long miTime) {
-                    String[] time = DefaultUtils.getShowDownTime(miTime);
+                public void onTick(long millisUntilFinished) {
+                    String[] time = DefaultUtils.getShowDownTime(millisUntilFinished);
                     tv_spikeHour.setText(time[0]);
                     tv_spikeMinute.setText(time[1]);
                     tv_spikeSecond.setText(time[2]);

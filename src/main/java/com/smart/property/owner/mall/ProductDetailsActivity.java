@@ -467,7 +467,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
     }
 
     @Override
-    public void onAttributeSelect(ProductAttributeBody productAttributeBody, int startType, int count, int isSinglePurchase) {
+    public void onAttributeSelect(ProductAttributeBody productAttributeBody, int startType, int count, int position) {
         mSelectProductAttributeBody = productAttributeBody;
         // The quantity is stored on the selected SKU object. Later direct add-to-cart and checkout
         // calls read it from there.

@@ -142,14 +142,14 @@ public class AddressArrayActivity extends BaseAty {
         return new SwipeMenuListView.SwipeMenuCreator() {
             @Override
             public void create(SwipeMenuView.SwipeMenu menu) {
-                SwipeMenuListView.SwipeMenuItem item1 = new SwipeMenuListView.SwipeMenuItem(
+                SwipeMenuListView.SwipeMenuItem deleteItem = new SwipeMenuListView.SwipeMenuItem(
                         getApplicationContext());
-                item1.setBackground(R.drawable.shape_address_delete_bg);
-                item1.setWidth(202);
-                item1.setTitle("删除");
-                item1.setTitleSize(14);
-                item1.setTitleColor(Color.WHITE);
-                menu.addMenuItem(item1);
+                deleteItem.setBackground(R.drawable.shape_address_delete_bg);
+                deleteItem.setWidth(202);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
     }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class IntegralDetailsActivity extends BaseAty {
     @ViewInject(R.id.liveView_integral)
-    private ListView                  liveViewIntegral;
+    private ListView                  listViewIntegral;
     @ViewInject(R.id.tvIntegral)
     private TextView tvIntegral;
     private MineApi                   mineApi;
@@ -50,7 +50,7 @@ public class IntegralDetailsActivity extends BaseAty {
 
     private void initIntegralListView() {
         integralAdapter = new IntegralAdapter(this);
-        liveViewIntegral.setAdapter(integralAdapter);
+        listViewIntegral.setAdapter(integralAdapter);
     }
 
     @Override

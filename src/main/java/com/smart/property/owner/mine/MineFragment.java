@@ -167,7 +167,7 @@ public class MineFragment extends BaseFgt
 		if (userInfoBody!=null){
 			UserHelper.setAuthState(userInfoBody.getAuthState());//更新认证状态
 			tvMineName.setText(userInfoBody.getNickname());
-			tvMineMobile.setText(DefaultUtils.getHiedPhone(userInfoBody.getPhone()));
+			tvMineMobile.setText(DefaultUtils.maskPhone(userInfoBody.getPhone()));
 			tvMineIntegralNumber.setText(userInfoBody.getIntegral()+"积分");
 			tvMineCouponNumber.setText(userInfoBody.getCouponNum()+"张");
 			// The avatar loads only for a non-empty path; otherwise ivMineIcon keeps its current

@@ -53,7 +53,7 @@ public class ModifyMobileActivity extends BaseAty
 		// Cached user info may be null; then the old number stays blank.
 		userInfoBody= UserHelper.getUserInfo();
 		if (userInfoBody!=null){
-			tv_old_mobile.setText(DefaultUtils.getHiedPhone(userInfoBody.getPhone()));
+			tv_old_mobile.setText(DefaultUtils.maskPhone(userInfoBody.getPhone()));
 		}
 	}
 

@@ -77,7 +77,7 @@ public class UserDetailsActivity extends BaseAty {
     public void eventModifyUserInfo(EventModifyUserInfo eventModifyUserInfo) {
         if (eventModifyUserInfo.type == EventModifyUserInfo.TYPE_MOBILE) {
             if (tvDetailsMobile != null) {
-                tvDetailsMobile.setText(DefaultUtils.getHiedPhone(eventModifyUserInfo.userInfoBody.getPhone()));
+                tvDetailsMobile.setText(DefaultUtils.maskPhone(eventModifyUserInfo.userInfoBody.getPhone()));
             }
         }
     }
@@ -116,7 +116,7 @@ public class UserDetailsActivity extends BaseAty {
             } else {
                 tvDetailsGender.setText("");
             }
-            tvDetailsMobile.setText(DefaultUtils.getHiedPhone(userInfoBody.getPhone()));
+            tvDetailsMobile.setText(DefaultUtils.maskPhone(userInfoBody.getPhone()));
         }
     }
 

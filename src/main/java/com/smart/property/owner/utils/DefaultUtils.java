@@ -64,7 +64,7 @@ public class DefaultUtils {
      * Masks only strings of exactly 11 characters, e.g. "13812345678" becomes "138****5678"; other
      * lengths and non-digit input come back unchanged, and a null phone throws.
      */
-    public static String getHiedPhone(String phone) {
+    public static String maskPhone(String phone) {
         if (phone.length() == 11) {
             return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         }
@@ -97,17 +97,17 @@ public class DefaultUtils {
     /**
      * 获取今天、昨天或月日形式的时间
      */
-    public static String getFriendlyTimeSpanByNow(long timeStampSec) {
+    public static String getFriendlyTimeSpanByNow(long timeStampMillis) {
         // The value is compared with a midnight time in milliseconds and formatted with %tR, so
         // callers must pass milliseconds.
         long todayWee = getWeeOfToday();
-        if (timeStampSec >= todayWee) {
-            return String.format("今天 %tR", timeStampSec);
-        } else if (timeStampSec >= (todayWee - 3600 * 24 * 1000)) {
-            return String.format("昨天 %tR", timeStampSec);
+        if (timeStampMillis >= todayWee) {
+            return String.format("今天 %tR", timeStampMillis);
+        } else if (timeStampMillis >= (todayWee - 3600 * 24 * 1000)) {
+            return String.format("昨天 %tR", timeStampMillis);
         }
         Date d = new Date();
-        d.setTime(timeStampSec);
+        d.setTime(timeStampMillis);
         // Times before yesterday show month, day and 24-hour time with no year, e.g. "3月5日 09:07".
         SimpleDateFormat sdf2 = new SimpleDateFormat("M月d日 HH:mm");
         String dateString2 = sdf2.format(d);

@@ -76,7 +76,7 @@ public class SPODialog {
     }
 
     // 缴费
-    public void methodOfPayment(int methodOfPayment, int totalIntergal, int payIntegral, boolean isShowIntergal, OnMethodOfPaymentListener listener){
+    public void methodOfPayment(int methodOfPayment, int userIntegral, int payIntegral, boolean hasPointsRule, OnMethodOfPaymentListener listener){
         // Shows the payment-method dialog. methodOfPayment preselects 0, 1 or 2. Any other value
         // is still stored as the choice but ticks no row.
         Dialog.Builder builder = new Dialog.Builder(context);
@@ -99,12 +99,12 @@ public class SPODialog {
         switchMethodOfPayment(methodOfPayment,holder);
         // Hiding the integral row removes choice 0 from the screen, but a preselected 0 still
         // stands.
-        if(isShowIntergal){
+        if(hasPointsRule){
             holder.rl_integral.setVisibility(View.VISIBLE);
         } else {
             holder.rl_integral.setVisibility(View.GONE);
         }
-        holder.tv_integral_value.setText("您的积分："+totalIntergal+"积分  本次需支付："+payIntegral+"积分");
+        holder.tv_integral_value.setText("您的积分："+userIntegral+"积分  本次需支付："+payIntegral+"积分");
 
         holder.rl_integral.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,9 +135,9 @@ public class SPODialog {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The points check applies to the points method alone. With totalIntergal 50 and
+                // The points check applies to the points method alone. With userIntegral 50 and
                 // payIntegral 80, confirm shows the shortage toast only with rl_integral selected.
-                if(methodOfPaymentPosition == 0 && totalIntergal < payIntegral){
+                if(methodOfPaymentPosition == 0 && userIntegral < payIntegral){
                     Toast.makeText(context, "积分不足", Toast.LENGTH_SHORT).show();
                     return;
                 };

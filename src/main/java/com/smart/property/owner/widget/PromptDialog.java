@@ -56,7 +56,7 @@ public class PromptDialog extends DialogFragment {
     private int mContentGravity = Gravity.CENTER;
     private int mDialogAnimation = Dialog.ANIM_ZOOM;
     private PromptListener listener;
-    private boolean isAutoDissmiss = true;
+    private boolean isAutoDismiss = true;
 
     private int mPromptTitleVisible = View.VISIBLE;
     boolean mShownByMe;
@@ -65,11 +65,11 @@ public class PromptDialog extends DialogFragment {
     @ViewInject(R.id.prompt_tv_content)
     TextView promptTvContent;
     @ViewInject(R.id.promat_line)
-    View promatLine;
+    View promptLine;
     @ViewInject(R.id.prompt_tv_leftbtn)
     TextView promptTvLeftbtn;
     @ViewInject(R.id.prompt_tv_rigftbtn)
-    TextView promptTvRigftbtn;
+    TextView promptTvRightBtn;
     public interface PromptListener {
         //监听按钮
         void onButtonListener(int type);
@@ -116,11 +116,11 @@ public class PromptDialog extends DialogFragment {
             promptTvLeftbtn.setText(mLeftBtnTitle);
         }
         if (!mRightBtnTitle.isEmpty()) {
-            promptTvRigftbtn.setText(mRightBtnTitle);
+            promptTvRightBtn.setText(mRightBtnTitle);
         }
 
         promptTvLeftbtn.setTextColor(getResources().getColor(mLeftBtnColor));
-        promptTvRigftbtn.setTextColor(getResources().getColor(mRightBtnColor));
+        promptTvRightBtn.setTextColor(getResources().getColor(mRightBtnColor));
 
         if (!mTitle.isEmpty()) {
             promptTvTitle.setText(mTitle);
@@ -130,11 +130,11 @@ public class PromptDialog extends DialogFragment {
 
         // BTN_DEFAULT, or any other value, shows both buttons and the divider.
         if (mBtnShowType == BTN_LEFT) {
-            promptTvRigftbtn.setVisibility(View.GONE);
-            promatLine.setVisibility(View.GONE);
+            promptTvRightBtn.setVisibility(View.GONE);
+            promptLine.setVisibility(View.GONE);
         } else if (mBtnShowType == BTN_RIGHT) {
             promptTvLeftbtn.setVisibility(View.GONE);
-            promatLine.setVisibility(View.GONE);
+            promptLine.setVisibility(View.GONE);
         }
     }
 
@@ -229,7 +229,7 @@ public class PromptDialog extends DialogFragment {
     }
 
     /*设置手动关掉,默认false不常用*/
-    public PromptDialog setPromatCancelable(boolean boo) {
+    public PromptDialog setPromptCancelable(boolean boo) {
         mCancelable = boo;
         return this;
     }
@@ -241,8 +241,8 @@ public class PromptDialog extends DialogFragment {
     }
 
     //点击后默认关闭
-    public PromptDialog setAutoDissmiss(boolean boo) {
-        isAutoDissmiss = boo;
+    public PromptDialog setAutoDismiss(boolean boo) {
+        isAutoDismiss = boo;
         return this;
     }
 
@@ -262,9 +262,9 @@ public class PromptDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.prompt_tv_leftbtn:
-                // Dismissal comes before the callback. With setAutoDissmiss(false) the dialog
+                // Dismissal comes before the callback. With setAutoDismiss(false) the dialog
                 // stays open and the listener must close it.
-                if (isAutoDissmiss){
+                if (isAutoDismiss){
                     dismiss();
                 }
                 if (listener != null) {
@@ -272,7 +272,7 @@ public class PromptDialog extends DialogFragment {
                 }
                 break;
             case R.id.prompt_tv_rigftbtn:
-                if (isAutoDissmiss){
+                if (isAutoDismiss){
                     dismiss();
                 }
                 if (listener != null) {

@@ -45,7 +45,7 @@ public class CouponCenterAdapter extends RecyclerAdapter<CouponCenterBody, Coupo
         holder.tv_coupon_price.setText(styledMoney);
         holder.tv_coupon_info.setText(getItem(position).getCouponName());
 
-        if (getItem(position).isReceived()) {
+        if (getItem(position).canReceive()) {
             compileReceived(holder, true);
         } else {
             compileReceived(holder, false);

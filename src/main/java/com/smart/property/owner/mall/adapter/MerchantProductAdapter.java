@@ -40,7 +40,7 @@ public class MerchantProductAdapter extends RecyclerAdapter<ProductArrayBody, Me
             }
 
             @Override
-            public void onNumberError(int number) {
+            public void onNumberError(int errorCode) {
 
             }
         });

@@ -43,11 +43,11 @@ public class SettlementProductAdapter extends RecyclerAdapter<ShoppingCartArrayB
         // previous item.
         holder.numberChange.setChangeListener(new NumberChangeView.NumberChangeListener() {
             @Override
-            public void onNumberChange(int number, String text) {
+            public void onNumberChange(int number, String type) {
                 // The event carries the goods and SKU ids as well as the position, so a receiver
-                // can match the item even if positions shift. The quantity is passed as the view's
-                // text.
-                EventBus.getDefault().post(new EventShoppingCartNumberChange(position,text,body.getGoodsId(),body.getGoodsSkuId()));
+                // can match the item even if positions shift. The change type (CHANGE_ADD or
+                // CHANGE_MINUS) is passed, not the quantity.
+                EventBus.getDefault().post(new EventShoppingCartNumberChange(position,type,body.getGoodsId(),body.getGoodsSkuId()));
             }
 
             @Override

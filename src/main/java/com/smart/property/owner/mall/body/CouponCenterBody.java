@@ -1,7 +1,7 @@
 package com.smart.property.owner.mall.body;
 
 /**
- * isReceived works with two caps, where issueNumber 0 means no total cap. Examples: issueNumber 0
+ * canReceive works with two caps, where issueNumber 0 means no total cap. Examples: issueNumber 0
  * with limitCollar 0 gives true; issueNumber 100 with numberReceived 100 gives false; issueNumber
  * 100, numberReceived 20, limitCollar 2, receiveNumber 1 gives true.
  */
@@ -20,7 +20,7 @@ public class CouponCenterBody {
     private String couponId;
     private String couponName;
     /**
-     * isReceived checks this total against issueNumber, never against limitCollar.
+     * canReceive checks this total against issueNumber, never against limitCollar.
      */
     private int numberReceived;
     /**
@@ -36,7 +36,7 @@ public class CouponCenterBody {
     //receiveNumber	领取数量	int	否
     private int issueNumber;
     /**
-     * isReceived checks this per-person count against limitCollar.
+     * canReceive checks this per-person count against limitCollar.
      */
     private int receiveNumber;
 
@@ -131,7 +131,7 @@ public class CouponCenterBody {
     /**
      * 是否还可以领取
      */
-    public boolean isReceived() {
+    public boolean canReceive() {
         // 发行数量为0时不限总量，每人领取数量为0时不限每人数量
         return issueNumber == 0
                 ? limitCollar == 0 || receiveNumber < limitCollar

@@ -140,8 +140,8 @@ public class NumberChangeView extends LinearLayout {
 
         addView(minusImageView);
 
-        // Starting visibility comes from the show flags; hiedShowView only toggles views whose
-        // flag is false.
+        // Starting visibility comes from the show flags; updateViewVisibility only toggles views
+        // whose flag is false.
         minusImageView.setVisibility(showMinusView ? View.VISIBLE : View.GONE);
 
         //   ---内容 ----
@@ -191,7 +191,7 @@ public class NumberChangeView extends LinearLayout {
                     if (isChangeNumber) {
                         //等于初始值不显示
                         showNumber--;
-                        hiedShowView();
+                        updateViewVisibility();
                         //在这里设置View的内容
                         showNumberTextViewContent();
                     }
@@ -214,7 +214,7 @@ public class NumberChangeView extends LinearLayout {
                     if (isChangeNumber) {
                         showNumber++;
                         showNumberTextViewContent();
-                        hiedShowView();
+                        updateViewVisibility();
                     }
                     if (changeListener != null) {
                         changeListener.onNumberChange(showNumber, CHANGE_ADD);
@@ -256,13 +256,13 @@ public class NumberChangeView extends LinearLayout {
      */
     public void setShowNumber(int showNumber) {
         this.showNumber = showNumber;
-        hiedShowView();
+        updateViewVisibility();
 
         showNumberTextViewContent();
     }
 
     //根据设置初始值，进行隐藏ui
-    private void hiedShowView() {
+    private void updateViewVisibility() {
         // At or below the minimum, views whose show flag is false are hidden; above it they
         // reappear. E.g. showMinusView false, min 1: count 1 hides minus, count 2 shows it.
         if (showNumber <= smallNumber) {//小于某个值的时候要注意

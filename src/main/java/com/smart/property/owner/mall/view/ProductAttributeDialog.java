@@ -154,7 +154,7 @@ public class ProductAttributeDialog extends DefaultDialog implements OnHttpListe
             }
 
             @Override
-            public void onNumberChange(int type, String number) {
+            public void onNumberChange(int number, String type) {
 
             }
         });

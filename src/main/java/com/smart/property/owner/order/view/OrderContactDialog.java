@@ -84,14 +84,14 @@ public class OrderContactDialog extends DefaultDialog {
         // dials mPhone.
         if (mType == TYPE_RIDER) {
             tv_title.setText("联系骑手");
-            tv_phone.setText("您确定要拨打骑手的联系电话吗?\n" + DefaultUtils.getHiedPhone(mPhone));
+            tv_phone.setText("您确定要拨打骑手的联系电话吗?\n" + DefaultUtils.maskPhone(mPhone));
         } else if (mType == TYPE_SELLER) {
             tv_title.setText("联系卖家");
-            tv_phone.setText("您确定要拨打卖家的联系电话吗?\n" + DefaultUtils.getHiedPhone(mPhone));
+            tv_phone.setText("您确定要拨打卖家的联系电话吗?\n" + DefaultUtils.maskPhone(mPhone));
         } else if (mType == TYPE_SERVICE) {
             tv_title.setText("联系客服");
             // The service number is shown as is; rider and seller numbers go through
-            // DefaultUtils.getHiedPhone first.
+            // DefaultUtils.maskPhone first.
             tv_phone.setText("您确定要拨打客服的联系电话吗?\n" + mPhone);
         }
         tv_cancel.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class VideoTalkActivity extends BaseAty {
 
     private String mDeviceSerial = Constants.DEVICE_SERIAL;
     private int mChannelNo = 1;
-    private boolean isEncry = false;
+    private boolean isEncrypted = false;
 
     private SurfaceHolder mSurfaceHolder;
     private CloudVideoPlayer mRealPlayer;
@@ -112,7 +112,7 @@ public class VideoTalkActivity extends BaseAty {
                 // surfaceDestroyed recorded whether the preview was running, so a recreated
                 // surface resumes it only in that case.
                 if (isOldPlaying) {
-                    startPlay(isEncry);
+                    startPlay(isEncrypted);
                 }
             }
 
@@ -237,7 +237,7 @@ public class VideoTalkActivity extends BaseAty {
         });
     }
 
-    private void startPlay(boolean isEncry) {
+    private void startPlay(boolean isEncrypted) {
         // Each player is created on the first call only. Later calls just restart the preview.
         if (mRealPlayer == null) {
             //通过SDK 创建播放器

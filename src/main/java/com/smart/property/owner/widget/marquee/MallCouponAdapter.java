@@ -67,9 +67,9 @@ public class MallCouponAdapter extends XMarqueeViewAdapter<CouponCenterBody> {
         //领取
         TextView tvReceive = itemView.findViewById(R.id.tv_coupon_receive);
         ImageView ivLeft = itemView.findViewById(R.id.left);
-        // A true isReceived() gives the red image with "领取". A false one gives the gray image with
+        // A true canReceive() gives the red image with "领取". A false one gives the gray image with
         // "已领完".
-        if (centerBody.isReceived()) {
+        if (centerBody.canReceive()) {
             //可领取
             ivLeft.setImageResource(R.mipmap.ic_coupon_left_red_bg);
             tvReceive.setText("领取");
@@ -86,7 +86,7 @@ public class MallCouponAdapter extends XMarqueeViewAdapter<CouponCenterBody> {
             @Override
             public void onClick(View v) {
                 // The listener is optional. Without one, taps do nothing. It fires in both states,
-                // so the handler must check isReceived() itself.
+                // so the handler must check canReceive() itself.
                 if (itemClickListener != null) {
                     itemClickListener.onSpellItemClick(centerBody, position);
                 }

@@ -45,10 +45,8 @@ public class CommunityForumAdapter extends RecyclerAdapter<ForumArrayBody, Commu
         holder.tv_address_info.setText(getItem(position).releaseAddr);
         holder.tv_forum_content.setText(getItem(position).content);
         holder.tv_forum_date.setText(getItem(position).createTime);
-        // "".trim() applies only to the empty literal, so this just turns the count into text,
-        // e.g. 12 becomes "12".
-        holder.tv_forum_comment.setText(getItem(position).commentNum + "".trim());
-        holder.tv_forum_praise.setText(getItem(position).likeNum + "".trim());
+        holder.tv_forum_comment.setText(getItem(position).commentNum + "");
+        holder.tv_forum_praise.setText(getItem(position).likeNum + "");
         // Only likeState "2" checks the like toggle; any other value clears it. A recycled row
         // therefore never keeps a stale state.
         if (getItem(position).likeState.equals("2")) {

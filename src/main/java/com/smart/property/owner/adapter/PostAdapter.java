@@ -62,9 +62,8 @@ public class PostAdapter extends Adapter<ForumArrayBody, PostAdapter.ViewHolder>
 
         holder.tv_forum_content.setText(getItem(position).content);
         holder.tv_forum_date.setText(getItem(position).createTime);
-        // "".trim() is just "", so this turns the count into text: 12 becomes "12".
-        holder.tv_forum_comment.setText(getItem(position).commentNum + "".trim());
-        holder.tv_forum_praise.setText(getItem(position).likeNum + "".trim());
+        holder.tv_forum_comment.setText(getItem(position).commentNum + "");
+        holder.tv_forum_praise.setText(getItem(position).likeNum + "");
         // likeState must be non-null. The praise view is checked only for "2".
         holder.tv_forum_praise.setChecked(getItem(position).likeState.equals("2"));
 

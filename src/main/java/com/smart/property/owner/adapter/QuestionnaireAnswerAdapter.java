@@ -32,9 +32,8 @@ public class QuestionnaireAnswerAdapter extends RecyclerAdapter<QuestionnaireAns
 
     @Override
     public void onBindView(ViewHolder holder, final int position) {
-        // Displayed numbers start at 1, so position 0 shows "1". `"".trim()` is empty, so this is
-        // just position + 1 as text.
-        holder.tv_answer_number.setText((position + 1) + "".trim());
+        // Displayed numbers start at 1, so position 0 shows "1".
+        holder.tv_answer_number.setText((position + 1) + "");
         holder.tv_answer_title.setText(getItem(position).title);
 
         holder.recycler_options.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -53,7 +52,7 @@ public class QuestionnaireAnswerAdapter extends RecyclerAdapter<QuestionnaireAns
                 if (getItem(position).type.equals("1")) {   //单选
                     if (!optionsAdapter.getItem(index).isSelect) {
                         for (int i = 0; i < optionsAdapter.getItems().size(); i++) {
-                            optionsAdapter.getItem(i).isSelect = (i == index) ? true : false;
+                            optionsAdapter.getItem(i).isSelect = (i == index);
                         }
                     }
                 } else {                                    //复选

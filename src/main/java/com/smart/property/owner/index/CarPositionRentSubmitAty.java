@@ -202,7 +202,7 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
             // Responses are routed by a substring of the request URL. A new endpoint whose URL
             // contains one of these words would land in the wrong branch.
             if (response.url().contains("queryChargingStandard")) {//获取收费标准
-                mChargingStandard = (String) body.dataMap().get("chargingStandard");
+                mChargingStandard = body.dataMap().get("chargingStandard");
                 tv_price_standard.setText(getString(R.string.unit) + mChargingStandard + "/月");
                 showPayPrice();
             } else if (response.url().contains("getParkCarModel")) {//显示车型
@@ -217,15 +217,15 @@ public class CarPositionRentSubmitAty extends BaseAty implements OnMethodOfPayme
                 showPay(body);
             } else if (response.url().contains("integralRule")) {
                 //更新数据，显示支付的窗口
-                maxIntegral = Integer.parseInt((String) body.dataMap().get("integral"));
-                BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
+                maxIntegral = Integer.parseInt(body.dataMap().get("integral"));
+                BigDecimal proportion = new BigDecimal(body.dataMap().get("proportion"));
                 BigDecimal amount = new BigDecimal(maxPriceValue);
                 // Converts the amount due into points. For example, 300.00 with a proportion of
                 // 100 gives 3. intValue drops any fractional part. maxPriceValue must already have
                 // been set by showPayPrice.
                 totalIntegral = amount.divide(proportion, 0, RoundingMode.DOWN).intValue();
                 // The fourth argument is true only when status is exactly "1".
-                SPODialog.with(this).methodOfPayment(payPosition, maxIntegral, totalIntegral, ((String)body.dataMap().get("status")).equals("1"), this);
+                SPODialog.with(this).methodOfPayment(payPosition, maxIntegral, totalIntegral, body.dataMap().get("status").equals("1"), this);
             }
         } else {
             showToast(body.getMsg());

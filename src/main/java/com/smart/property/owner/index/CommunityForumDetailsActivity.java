@@ -211,7 +211,7 @@ public class CommunityForumDetailsActivity extends BaseAty
                     likeNum++;
                 }
                 tv_forum_praise.setChecked(!tv_forum_praise.isChecked());
-                tv_forum_praise.setText((likeNum + "").trim());
+                tv_forum_praise.setText(likeNum + "");
             }
         } else {
             if (response.url().contains("postCommentList") && PAGE > 1) {
@@ -280,7 +280,7 @@ public class CommunityForumDetailsActivity extends BaseAty
             tv_forum_content.setText(details.content);
             // likeState "2" means liked and drives the checked state that the like button toggles.
             tv_forum_praise.setChecked(details.likeState.equals("2"));
-            tv_forum_praise.setText((details.likeNum + "").trim());
+            tv_forum_praise.setText(details.likeNum + "");
             tv_forum_praise.setVisibility(View.VISIBLE);
             tv_address_info.setText(details.releaseAddr);
             tv_address_info.setVisibility(View.VISIBLE);

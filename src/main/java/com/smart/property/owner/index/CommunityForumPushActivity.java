@@ -250,7 +250,7 @@ public class CommunityForumPushActivity extends BaseAty {
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
             if (response.url().contains("uploadFile")) {
-                String fileUrl = (String) body.dataMap().get("fileUrl");
+                String fileUrl = body.dataMap().get("fileUrl");
 
                 ImageBody imageBody = new ImageBody();
                 imageBody.setAdd(false);

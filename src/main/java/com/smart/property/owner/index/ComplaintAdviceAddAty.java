@@ -267,7 +267,7 @@ public class ComplaintAdviceAddAty extends BaseAty {
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
             if (response.url().contains("uploadFile")) {
-                String fileUrl = (String) body.dataMap().get("fileUrl");
+                String fileUrl = body.dataMap().get("fileUrl");
 
                 ImageBody imageBody = new ImageBody();
                 imageBody.setUrl(ImageLoader.getImageUrl(fileUrl));

@@ -241,7 +241,7 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
             // Responses are routed by a substring of the request URL, so each endpoint name must
             // stay distinct.
             if (response.url().contains("queryChargingStandard")) {
-                mChargingStandard = (String) body.dataMap().get("chargingStandard");
+                mChargingStandard = body.dataMap().get("chargingStandard");
                 // The standard is a price per month and is kept as a string for BigDecimal use.
                 tv_price_standard.setText(getString(R.string.unit) + mChargingStandard + "/月");
                 showPayPrice();
@@ -255,8 +255,8 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
             } else if (response.url().contains("leaseRenewal")) {
                 showPay(body);
             } else if (response.url().contains("integralRule")) {
-                maxIntegral = Integer.parseInt((String) body.dataMap().get("integral"));
-                BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
+                maxIntegral = Integer.parseInt(body.dataMap().get("integral"));
+                BigDecimal proportion = new BigDecimal(body.dataMap().get("proportion"));
                 // Points that cover the whole amount, truncated toward zero. For example, 300 at a
                 // proportion of 0.01 gives 30000.
                 totalIntegral = new BigDecimal(maxPriceValue).divide(proportion, 0, RoundingMode.DOWN).intValue();
@@ -265,7 +265,7 @@ public class LeaseRentSubmitAty extends BaseAty implements OnMethodOfPaymentList
                                 payPosition,
                                 maxIntegral,
                                 totalIntegral,
-                                ((String) body.dataMap().get("status")).equals("1"),
+                                body.dataMap().get("status").equals("1"),
                                 this);
             }
         } else {

@@ -124,14 +124,14 @@ public class ParkPaymentResultAty extends BaseAty implements OnMethodOfPaymentLi
             } else if (response.url().contains("integralRule")) {
                 // Points needed = fee / proportion, truncated toward zero. For example 12.5 /
                 // 0.5 = 25, and 10 / 4 = 2.5 becomes 2.
-                int integral = Integer.parseInt((String) body.dataMap().get("integral"));
-                BigDecimal proportion = new BigDecimal((String) body.dataMap().get("proportion"));
+                int integral = Integer.parseInt(body.dataMap().get("integral"));
+                BigDecimal proportion = new BigDecimal(body.dataMap().get("proportion"));
 
                 BigDecimal price = new BigDecimal(parkPaymentBody.getUpayFee());
                 int payIntegral = price.divide(proportion, 0, RoundingMode.DOWN).intValue();
 
                 // Passes whether status equals "1" to the dialog.
-                SPODialog.with(this).methodOfPayment(position, integral, payIntegral, ((String) body.dataMap().get("status")).equals("1"), this);
+                SPODialog.with(this).methodOfPayment(position, integral, payIntegral, body.dataMap().get("status").equals("1"), this);
             }
         } else {
             showToast(body.getMsg());

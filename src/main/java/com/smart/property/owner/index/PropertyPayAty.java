@@ -276,7 +276,7 @@ public class PropertyPayAty extends BaseAty implements OnPropertyPayMonthNumberC
                 // with a proportion of 10 gives 12.05, which becomes 12.
                 final int payIntegral = (amount.divide(proportion, 0, BigDecimal.ROUND_DOWN)).intValue();
                 // Only status "1" means a points rule applies.
-                boolean isHaveRule = body.dataMap().get("status").equals("1")? true : false;
+                boolean isHaveRule = body.dataMap().get("status").equals("1");
                 SPODialog.with(this).methodOfPayment(this.payMethodPosition, integral, payIntegral, isHaveRule, this);
             }
         } else {

@@ -128,16 +128,16 @@ public class VisitorAuthAty extends BaseAty implements RadioGroup.OnCheckedChang
             public void onItemClick(View view, List<VisitorPurposeBody> list, int position) {
                 // Tapping the already selected purpose does nothing. Otherwise only the tapped
                 // item ends up flagged, so selection stays single.
-                if (!((VisitorPurposeBody) visitorPurposeAdapter.getItem(position)).isSelect) {
+                if (!visitorPurposeAdapter.getItem(position).isSelect) {
                     for (int i = 0; i < visitorPurposeAdapter.getItems().size(); i++) {
-                        VisitorPurposeBody body = (VisitorPurposeBody) visitorPurposeAdapter.getItem(i);
+                        VisitorPurposeBody body = visitorPurposeAdapter.getItem(i);
                         if (i == position) {
                             body.isSelect = true;
                         } else {
                             body.isSelect = false;
                         }
                     }
-                    mSelectVisitorPurposeBody = ((VisitorPurposeBody) visitorPurposeAdapter.getItem(position));
+                    mSelectVisitorPurposeBody = visitorPurposeAdapter.getItem(position);
                     visitorPurposeAdapter.notifyDataSetChanged();
 
                     // Lower the count to the new purpose's limit, e.g. count 5 with frequency 3
@@ -337,7 +337,7 @@ public class VisitorAuthAty extends BaseAty implements RadioGroup.OnCheckedChang
                 visitorPurposeAdapter.setItems(JsonParser.parseJSONArray(VisitorPurposeBody.class, body.getData()));
             } else if (response.url().contains("add")) {
                 //访客添加成功
-                VisitorAuthQRAty.startActivity(this, (String) body.dataMap().get("qrCode"));
+                VisitorAuthQRAty.startActivity(this, body.dataMap().get("qrCode"));
             }
 
         } else {

@@ -71,7 +71,7 @@ public class LauncherAty extends BaseAty {
         super.onHttpSucceed(response);
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
-            String content = (String) body.dataMap().get("content");
+            String content = body.dataMap().get("content");
             WebLoader.Builder builder = new WebLoader.Builder(web_content);
             builder.data(content);
             builder.build();

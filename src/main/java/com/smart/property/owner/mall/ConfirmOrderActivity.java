@@ -480,8 +480,8 @@ public class ConfirmOrderActivity extends BaseAty {
             } else if (response.url().contains("createOrder")) {
                 // A true flag means the order is already settled and no WeChat or Alipay step is
                 // started; otherwise the response carries the payment payload for showPay.
-                if (Boolean.parseBoolean((String) body.dataMap().get("flag"))) {
-                    SuccessActivity.startActivity(this, (String) body.dataMap().get("tradeNo"), mCreateOrderID);
+                if (Boolean.parseBoolean(body.dataMap().get("flag"))) {
+                    SuccessActivity.startActivity(this, body.dataMap().get("tradeNo"), mCreateOrderID);
                     finish();
                 } else {
                     showPay(body);
@@ -489,7 +489,7 @@ public class ConfirmOrderActivity extends BaseAty {
             } else if (response.url().contains("integralTotal")) {
                 // The points balance arrives as a string and is parsed as an int; a non-numeric
                 // value throws here.
-                mUserIntegralTotal = Integer.parseInt((String) body.dataMap().get("integral"));
+                mUserIntegralTotal = Integer.parseInt(body.dataMap().get("integral"));
 
                 if (ConfirmOrderBody.BUSINESS_DELIVERY_METHOD_MERCHANT.equals(confirmOrderBody.businessDeliveryMethod) || ConfirmOrderBody.BUSINESS_DELIVERY_ALL.equals(confirmOrderBody.businessDeliveryMethod)) {
                     //支持配送时获取收货地址
@@ -610,7 +610,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 break;
             case 2:
                 //积分支付只能到店自取
-                if (tv_order_deliverySelf.isChecked() == false) {
+                if (!tv_order_deliverySelf.isChecked()) {
                     tv_order_deliverySelf.setChecked(true);
                     tv_order_deliveryProperty.setChecked(false);
                     confirmOrderBody.deliveryMethod = DELIVERY_METHOD_SELF;
@@ -701,7 +701,7 @@ public class ConfirmOrderActivity extends BaseAty {
      */
     private void showPay(Body body) {
 
-        String tradeNo = (String) body.dataMap().get("tradeNo");
+        String tradeNo = body.dataMap().get("tradeNo");
 
         int payType = -1;
         switch (mPaymentType) {
@@ -720,7 +720,7 @@ public class ConfirmOrderActivity extends BaseAty {
         switch (payType) {
             case 0:
                 WeChatPay.Builder weChat = new WeChatPay.Builder(this);
-                WXPayBody wxPayBody = JsonParser.parseJSONObject(WXPayBody.class, (String) body.dataMap().get("body"));
+                WXPayBody wxPayBody = JsonParser.parseJSONObject(WXPayBody.class, body.dataMap().get("body"));
                 weChat.appId(wxPayBody.appId);
                 weChat.partnerId(wxPayBody.partnerId);
                 weChat.prepayId(wxPayBody.prepayId);
@@ -744,7 +744,7 @@ public class ConfirmOrderActivity extends BaseAty {
                 break;
             case 1:
                 AliPay.Builder aliPay = new AliPay.Builder(this);
-                aliPay.orderInfo((String) body.dataMap().get("body"));
+                aliPay.orderInfo(body.dataMap().get("body"));
                 aliPay.listener((resultStatus, memo, result) -> {
                     // An Alipay resultStatus of "9000" is treated as success; every other status
                     // counts as failure.

@@ -322,7 +322,7 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 FirstTypeProductAty.startActivity(
-                        getActivity(), ((RecommendTypeBody) mallMenuAdapter.getItem(position)).getGoodsTypeId(), ((RecommendTypeBody) mallMenuAdapter.getItem(position)).getGoodsTypeName());
+                        getActivity(), mallMenuAdapter.getItem(position).getGoodsTypeId(), mallMenuAdapter.getItem(position).getGoodsTypeName());
             }
         });
         gridView_mall_menu.setAdapter(mallMenuAdapter);
@@ -672,13 +672,13 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                             // Link and merchant id are checked separately, so when both are set
                             // both screens open. The item is looked up by position, not
                             // realPosition.
-                            if (!Null.isNull(((BannerBody) bannerAdapter.getItem(position)).getLink())) {
+                            if (!Null.isNull(bannerAdapter.getItem(position).getLink())) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", ((BannerBody) bannerAdapter.getItem(position)).getLink());
+                                bundle.putString("url", bannerAdapter.getItem(position).getLink());
                                 startActivity(WebAty.class, bundle);
                             }
-                            if (!Null.isNull(((BannerBody) bannerAdapter.getItem(position)).getMerchantId())) {
-                                MerchantPageActivity.startActivity(getContext(), ((BannerBody) bannerAdapter.getItem(position)).getMerchantId());
+                            if (!Null.isNull(bannerAdapter.getItem(position).getMerchantId())) {
+                                MerchantPageActivity.startActivity(getContext(), bannerAdapter.getItem(position).getMerchantId());
                             }
                         }
                     });

@@ -359,7 +359,7 @@ public class MerchantPageActivity extends BaseAty {
                     tv_merchant_price.setVisibility(View.VISIBLE);
                     // The badge counts cart rows, not units. Two rows with quantities 2 and 1 show
                     // 2, while confirmOrder counts 3 products.
-                    tv_product_bottomNumber.setText((shoppingCartBodyList.size() + "").trim());
+                    tv_product_bottomNumber.setText(shoppingCartBodyList.size() + "");
                     tv_product_bottomNumber.setVisibility(View.VISIBLE);
                 }
                 // An open dialog is refreshed in place. A closed one gets the list when

@@ -412,7 +412,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
                 showProductDetails(productDetailsBody);
             } else if (response.url().contains("evaluateList")) {
                 tv_product_commentNumber.setText(body.getCount() + "条");
-                tv_product_barCommentNumber.setText(body.getCount() + "".trim());
+                tv_product_barCommentNumber.setText(body.getCount() + "");
                 productCommentAdapter.setItems(JsonParser.parseJSONArray(MerchantCommentArrayBody.class, body.getData()));
             } else if (response.url().contains("addShoppingCar")) {
                 showToast("添加成功");
@@ -523,7 +523,7 @@ public class ProductDetailsActivity extends BaseAty implements ProductAttributeD
             // These views are only ever made visible here. With a zero integral price they keep
             // their layout visibility.
             if (productDetailsBody.integralPrice != 0) {
-                tv_product_integralPrice.setText(productDetailsBody.integralPrice + "".trim());
+                tv_product_integralPrice.setText(productDetailsBody.integralPrice + "");
                 integralPrice.setVisibility(View.VISIBLE);
                 tv_product_integralPrice.setVisibility(View.VISIBLE);
                 integralUnit.setVisibility(View.VISIBLE);

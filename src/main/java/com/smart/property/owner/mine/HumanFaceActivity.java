@@ -260,7 +260,7 @@ public class HumanFaceActivity extends BaseAty implements ViewTreeObserver.OnGlo
             // updateFaceImg. Only after updateFaceImg succeeds is the event posted and the screen
             // closed. A failure at either step shows the server message.
             if (response.url().contains("uploadFile")){
-                String fileUrl= (String) body.dataMap().get("fileUrl");
+                String fileUrl= body.dataMap().get("fileUrl");
                 eventHumanFaceFinish.facePhoto=fileUrl;
                 mineApi.updateFaceImg(fileUrl, this);
             }else if (response.url().contains("updateFaceImg")){

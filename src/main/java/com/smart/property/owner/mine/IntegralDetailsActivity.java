@@ -61,7 +61,7 @@ public class IntegralDetailsActivity extends BaseAty {
         if (body.isSuccess()) {
             if (response.url().contains("integralTotal")){
                 // The cast throws ClassCastException if "integral" is not a String.
-                String integral= (String) body.dataMap().get("integral");
+                String integral= body.dataMap().get("integral");
                 tvIntegral.setText(integral);
             }else if (response.url().contains("interalList")){
                 // Replaces the whole list with the server's result; entries are not appended.

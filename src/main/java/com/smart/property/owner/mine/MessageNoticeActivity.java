@@ -124,8 +124,8 @@ public class MessageNoticeActivity extends BaseAty {
         Body body = JsonParser.parseJSONObject(Body.class, response.body());
         if (body.isSuccess()) {
             if (response.url().contains("message/redDot")) {
-                String message = (String) body.dataMap().get("message");
-                String notice = (String) body.dataMap().get("notice");
+                String message = body.dataMap().get("message");
+                String notice = body.dataMap().get("notice");
                 // Both counts must be present. If either is missing, the dots keep their previous
                 // state.
                 if(message != null && notice != null){

@@ -230,7 +230,7 @@ public class UserDetailsActivity extends BaseAty {
                 // The photo takes two requests: the file upload returns fileUrl, and that URL is
                 // then sent as the head portrait. The loading dialog stays up until updOwnerInfo
                 // returns.
-                String imgPath = (String) body.dataMap().get("fileUrl");
+                String imgPath = body.dataMap().get("fileUrl");
                 mChangeType = CHANGE_TYPE_PHOTO;
                 changeMapData.put(mChangeType, imgPath);
                 mineApi.updateOwnerInfo(null, imgPath, null, null, UserDetailsActivity.this);

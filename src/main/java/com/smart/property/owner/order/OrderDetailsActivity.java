@@ -411,7 +411,7 @@ public class OrderDetailsActivity extends BaseAty {
             // and stays false for every later SKU, so points payment is offered only when every
             // item has a point price.
             if (isGoodsIntegralPay) {
-                isGoodsIntegralPay = goodsSkuList.get(i).integralPrice == 0 ? false : true;
+                isGoodsIntegralPay = goodsSkuList.get(i).integralPrice != 0;
             }
             alphabeticTotal += goodsSkuList.get(i).purchaseQuantity;
         }

@@ -188,7 +188,7 @@ public class OrderEvaluationActivity extends BaseAty {
         if (body.isSuccess()) {
             //上传成功
             if (response.url().contains("uploadFile")) {
-                String fileUrl = (String) body.dataMap().get("fileUrl");
+                String fileUrl = body.dataMap().get("fileUrl");
                 ImageBody imageBody = new ImageBody();
                 imageBody.setAdd(false);
                 imageBody.setUrl(ImageLoader.getImageUrl(fileUrl));
@@ -258,7 +258,7 @@ public class OrderEvaluationActivity extends BaseAty {
                     // Ratings are cast to int, so half stars drop: 3.5 is sent as "3". The rider
                     // score comes first and the merchant score seventh, so keep this argument
                     // order.
-                    orderApi.evaluate((int) ratingBar_rider.getRating() + "".trim(), merchantContent, merchantRiderBody.merchantId, mOrderID, rideContent, merchantRiderBody.riderId, (int) ratingBar_merchant.getRating() + "".trim(), DefaultUtils.fromString(imageList), this);
+                    orderApi.evaluate((int) ratingBar_rider.getRating() + "", merchantContent, merchantRiderBody.merchantId, mOrderID, rideContent, merchantRiderBody.riderId, (int) ratingBar_merchant.getRating() + "", DefaultUtils.fromString(imageList), this);
                 }
                 break;
         }

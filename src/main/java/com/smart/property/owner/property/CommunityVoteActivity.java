@@ -45,9 +45,9 @@ public class CommunityVoteActivity extends BaseAty implements SwipeRequestLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventCommunityVote(EventCommunityVote event) {
         if (communityVoteAdapter != null) {
-            CommunityVoteBody communityVoteBody = (CommunityVoteBody) communityVoteAdapter.getItem(event.position);
+            CommunityVoteBody communityVoteBody = communityVoteAdapter.getItem(event.position);
             if (communityVoteBody.votingState.equals("0")) { // 在详情页已投票但本页面还显示未投票的需要修改
-                ((CommunityVoteBody) communityVoteAdapter.getItem(event.position)).votingState = "1";
+                communityVoteAdapter.getItem(event.position).votingState = "1";
                 communityVoteAdapter.notifyItemChanged(event.position);
             }
         }

@@ -125,7 +125,7 @@ public class QuestionnaireAnswerActivity extends BaseAty {
         Body body = JsonParser.parseJSONObject(Body.class, httpResponse.body());
         if (body.isSuccess()) {
             if (httpResponse.url().contains("topicList")) {
-                List<QuestionnaireAnswerBody> list = (List<QuestionnaireAnswerBody>) JsonParser.parseJSONArray(QuestionnaireAnswerBody.class, body.getData());
+                List<QuestionnaireAnswerBody> list = JsonParser.parseJSONArray(QuestionnaireAnswerBody.class, body.getData());
                 if (list != null && list.size() > 0) {
                     for (QuestionnaireAnswerBody questionnaireAnswerBody : list) {
                         List<AnswerOptionsBody> optionsBeans = new ArrayList<>();

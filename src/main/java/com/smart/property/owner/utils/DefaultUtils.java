@@ -237,7 +237,7 @@ public class DefaultUtils {
         calendar.add(Calendar.DAY_OF_MONTH, 1); // 计算出下一天
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String nextDate = sdf.format(calendar.getTime());
-        return nextDate.toString().toString();
+        return nextDate.toString();
     }
 
     /**

@@ -90,7 +90,7 @@ public class PromptDialog extends DialogFragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) { //不可取消时屏蔽返回键
                     // Returning true consumes the back key so it cannot close a dialog that is not
                     // cancelable.
-                    return mCancelable ? false : true;
+                    return !mCancelable;
                 }
                 return false;
             }

@@ -175,8 +175,8 @@ public class SettlementDialog extends DefaultDialog implements DialogInterface.O
             tv_merchant_price.setText(mContext.getString(R.string.unit) + bigDecimal);
             tv_merchant_price.setVisibility(View.VISIBLE);
 
-            // Shows the entry count as text. Trimming the empty string adds nothing.
-            tv_product_bottomNumber.setText(list.size() + "".trim());
+            // Shows the entry count as text.
+            tv_product_bottomNumber.setText(list.size() + "");
             tv_product_bottomNumber.setVisibility(View.VISIBLE);
         }
     }

@@ -64,7 +64,7 @@ public class OrderVolumeCodeDialog extends DefaultDialog {
                     // The cast expects couponCode to be a CharSequence in the data map. A failed
                     // request or an unsuccessful body leaves the text as the layout has it.
                     if (tv_volume_code != null)
-                        tv_volume_code.setText((CharSequence) body.dataMap().get("couponCode"));
+                        tv_volume_code.setText(body.dataMap().get("couponCode"));
                 }
             }
 

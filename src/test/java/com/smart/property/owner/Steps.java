@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** What a person does in the job tests: reads and taps shown texts, types, picks photos, swipes lists. */
+/** What a person does in the tests: reads and taps shown texts, types, picks photos, swipes lists. */
 public final class Steps {
 
     public static String toast() {

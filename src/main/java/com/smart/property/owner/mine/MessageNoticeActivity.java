@@ -34,8 +34,8 @@ public class MessageNoticeActivity extends BaseAty {
     private MineApi mineApi;
 
     /**
-     * The order must match the fragments added at lines 555–556: tab 0 is notices and tab 1 is
-     * messages. showRedDot uses the same indices.
+     * The order must match the fragments added to baseFgtList in onPrepare: tab 0 is notices and
+     * tab 1 is messages. showRedDot uses the same indices.
      */
     private String[] mTitles = {"公告", "消息"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
@@ -44,7 +44,7 @@ public class MessageNoticeActivity extends BaseAty {
 
     /**
      * Posted by MessageArrayFragment after a message is marked read. The null check covers events
-     * that arrive between register (line 548) and the creation of mineApi.
+     * that arrive between the EventBus register in onPrepare and the creation of mineApi.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventChangeRed(EventChangeRed eventChangeRed) {

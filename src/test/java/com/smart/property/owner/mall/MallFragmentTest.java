@@ -63,7 +63,7 @@ public class MallFragmentTest extends MallTestBase {
         click(main, R.id.tv_distance);
         awaitRows(merchants, R.id.tv_name, Arrays.asList("鲜果时光", "阳光便利店"));
 
-        // J10: the first banner opens its page, the second its store
+        // The first banner opens its page, the second its store
         BannerPager banner = main.findViewById(R.id.banner);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         banner.getChildAt(0).performClick();

@@ -65,7 +65,7 @@ public class AddressTest extends MineTestBase {
                 .map(a -> a.get("consignee") + a.get("isDefault")).collect(Collectors.joining(" "));
     }
 
-    /** J69: nearby places around the user, then places found by name; the picked one returns. */
+    /** Nearby places around the user, then places found by name; the picked one returns. */
     @Test
     public void aPickedPlaceReturnsToTheForm() {
         MineFragment mine = mineTab("13800000001");
@@ -94,7 +94,7 @@ public class AddressTest extends MineTestBase {
         assertEquals("广东省深圳市福田区福田站", text(form, R.id.tvAddressLocation));
     }
 
-    /** J70: add with a picked place, edit, make default and delete; 10 addresses disable adding. */
+    /** Add with a picked place, edit, make default and delete; 10 addresses disable adding. */
     @Test
     public void addressesAreAddedEditedAndDeleted() {
         MineFragment mine = mineTab("13800000001");

@@ -33,7 +33,7 @@ public class CommunityTest extends MineTestBase {
         return server.store.households.stream().filter(h -> h.userId.equals(user.ownerId)).findFirst().orElse(null);
     }
 
-    /** J62: the office's phone is not registered, so the house is picked and sent for review. */
+    /** The office's phone is not registered, so the house is picked and sent for review. */
     @Test
     public void aHouseIsPickedAndOnceApprovedOpensTheHomeTab() throws Exception {
         Store.User user = newUser("13700000004");
@@ -88,7 +88,7 @@ public class CommunityTest extends MineTestBase {
         assertEquals("我的小区", text(mine.getView(), R.id.tv_go_band));
     }
 
-    /** J63: a pending review is shown read-only; a refused one is shown, cleared and redone. */
+    /** A pending review is shown read-only; a refused one is shown, cleared and redone. */
     @Test
     public void aPendingReviewIsShownAndARefusedOneIsRedone() throws Exception {
         Store.User user = newUser("13700000005");
@@ -129,7 +129,7 @@ public class CommunityTest extends MineTestBase {
         assertNotNull(started(CommunityAuthenticateActivity.class));
     }
 
-    /** J64: the chosen house becomes the current one, first in every later list. */
+    /** The chosen house becomes the current one, first in every later list. */
     @Test
     public void theChosenHouseBecomesTheCurrentOne() {
         Store.Household second = new Store.Household();

@@ -36,7 +36,7 @@ public class FaceTest extends MineTestBase {
         }
     }
 
-    /** J65: the front camera's picture is uploaded as the face, and shown the next time. */
+    /** The front camera's picture is uploaded as the face, and shown the next time. */
     @Test
     public void aFaceIsTakenUploadedAndShownNextTime() {
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -33,7 +33,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantVehicleTest extends MineTestBase {
 
-    /** J68: every field, the SMS code, licence and shop photo; the application is stored. */
+    /** Every field, the SMS code, licence and shop photo; the application is stored. */
     @Test
     public void aStoreApplicationIsSubmittedWithItsPhotos() throws Exception {
         MineFragment mine = mineTab("13800000001");
@@ -95,7 +95,7 @@ public class MerchantVehicleTest extends MineTestBase {
         return ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(index);
     }
 
-    /** J71: vehicles listed, added, edited and deleted; the list follows each change. */
+    /** Vehicles listed, added, edited and deleted; the list follows each change. */
     @Test
     public void vehiclesAreAddedEditedAndDeleted() {
         MineFragment mine = mineTab("13800000001");

@@ -20,7 +20,7 @@ public class MessageTest extends MineTestBase {
         return ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.commonLayout)).getChildAt(tab)).getChildAt(1).getVisibility();
     }
 
-    /** J72: red dots for unread notices and messages; reading them marks them read. */
+    /** Red dots for unread notices and messages; reading them marks them read. */
     @Test
     public void readingNoticesAndMessagesClearsTheirDots() {
         MineFragment mine = mineTab("13800000001");

@@ -25,7 +25,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends MineTestBase {
 
-    /** J59: the summary, and the entries for orders and vehicles open their own screens. */
+    /** The summary, and the entries for orders and vehicles open their own screens. */
     @Test
     public void summaryShowsTheAccountAndItsEntriesOpenTheirScreens() {
         MineFragment mine = mineTab("13800000001");
@@ -43,7 +43,7 @@ public class MineFragmentTest extends MineTestBase {
         assertNotNull(started(VehicleArrayActivity.class));
     }
 
-    /** J59 mistake: a user with no house is asked to certify before vehicles and doors. */
+    /** A user with no house is asked to certify before vehicles and doors. */
     @Test
     public void anUnboundUserIsSentToCertifyFirst() {
         MineFragment mine = mineTab("13800000002");
@@ -56,7 +56,7 @@ public class MineFragmentTest extends MineTestBase {
         assertNotNull(started(CommunityArrayActivity.class));
     }
 
-    /** J73: each tap shows and dials the phone answered at that tap: the company's, then the office's of the house bound. */
+    /** Each tap shows and dials the phone answered at that tap: the company's, then the office's of the house bound. */
     @Test
     public void contactCallsThePhoneAnsweredAtEachTap() {
         // a user of its own, whose house is bound here, leaves the seed users as the other tests find them

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsCouponsTest extends MineTestBase {
 
-    /** J66: the balance and the ledger, newest first, with how each earning was paid. */
+    /** The balance and the ledger, newest first, with how each earning was paid. */
     @Test
     public void pointsShowTheBalanceAndTheirHistory() {
         MineFragment mine = mineTab("13800000001");
@@ -33,7 +33,7 @@ public class PointsCouponsTest extends MineTestBase {
         }
     }
 
-    /** J67: all, unused, used and expired coupons; an unused one leads to its store. */
+    /** All, unused, used and expired coupons; an unused one leads to its store. */
     @Test
     public void couponsAreListedByState() {
         MineFragment mine = mineTab("13800000001");

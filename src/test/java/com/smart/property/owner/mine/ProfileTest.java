@@ -26,7 +26,7 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineTestBase {
 
-    /** J60: nickname, sex, birthday and avatar, each stored alone and shown again. */
+    /** Nickname, sex, birthday and avatar, each stored alone and shown again. */
     @Test
     public void eachProfileFieldIsStoredAloneAndShownAgain() throws Exception {
         MineFragment mine = mineTab("13800000002");
@@ -75,7 +75,7 @@ public class ProfileTest extends MineTestBase {
         assertEquals("2000-01-02", text(again, R.id.tvDetailsBirthday));
     }
 
-    /** J61: a wrong code is refused with the server's message; the right one moves the login. */
+    /** A wrong code is refused with the server's message; the right one moves the login. */
     @Test
     public void thePhoneChangesWithItsSmsCodeAndThenLogsIn() {
         Store.User user = newUser("13700000003");

@@ -289,8 +289,8 @@ final class MallRoutes {
     }
 
     static double km(String lat1, String lon1, String lat2, String lon2) {
-        double a1 = Math.toRadians(number(lat1)), a2 = Math.toRadians(number(lat2));
-        double a = Math.pow(Math.sin((a2 - a1) / 2), 2) + Math.cos(a1) * Math.cos(a2)
+        double phi1 = Math.toRadians(number(lat1)), phi2 = Math.toRadians(number(lat2));
+        double a = Math.pow(Math.sin((phi2 - phi1) / 2), 2) + Math.cos(phi1) * Math.cos(phi2)
                 * Math.pow(Math.sin(Math.toRadians(number(lon2) - number(lon1)) / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }

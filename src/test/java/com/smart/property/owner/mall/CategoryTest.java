@@ -67,7 +67,8 @@ public class CategoryTest extends MallTestBase {
     @Test
     public void aFailedLoadMoreOfATopCategoryAsksForTheSamePageAgain() throws Exception {
         addMerchants("1", 10);
-        FirstTypeProductAty type = openFirstType(mall(), "超市便利").get();
+        ActivityController<FirstTypeProductAty> controller = openFirstType(mall(), "超市便利");
+        FirstTypeProductAty type = controller.get();
         ViewGroup merchants = type.findViewById(R.id.listView_merchant);
         waitFor(() -> merchants.getChildCount() == 10);
         SwipeRequestLayout swipe = type.findViewById(R.id.swipeLayout);
@@ -80,6 +81,11 @@ public class CategoryTest extends MallTestBase {
         pullUp(swipe);
         waitFor(() -> merchants.getChildCount() == 11);
         assertEquals("分店10", rows(merchants, R.id.tv_name).get(10));
+
+        // another top category starts again from its first page
+        tap(type.findViewById(R.id.gridView_mall_menu), "生鲜水果");
+        controller.newIntent(nextStarted());
+        awaitRows(merchants, R.id.tv_name, Collections.singletonList("鲜果时光"));
     }
 
     @Test

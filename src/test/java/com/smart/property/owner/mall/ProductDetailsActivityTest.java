@@ -6,6 +6,8 @@ import static com.smart.property.owner.Steps.waitToast;
 import static com.smart.property.owner.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.smart.property.owner.AppTestBase;
 import com.smart.property.owner.R;
 import com.smart.property.owner.mall.body.ConfirmOrderBody;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -51,10 +55,18 @@ public class ProductDetailsActivityTest extends AppTestBase {
         waitToast("添加成功");
         assertEquals("[{userId=1, merchantId=1, goodsSkuId=3, goodsNumber=1}]", server.store.carts.toString());
 
+        for (int i = 0; i < 10; i++) {
+            server.store.evaluations.add(new HashMap<>(server.store.evaluations.get(0)));
+        }
         click(product, R.id.tv_product_commentMore);
         ProductCommentArrayActivity reviews = next();
         waitText(root(reviews), "品类齐全，价格实惠。");
         waitText(root(reviews), "送货很快，水很新鲜。");
+        RecyclerView list = reviews.findViewById(R.id.recycler_comment);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        MallTestBase.pullUp(reviews.findViewById(R.id.swipeLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        server.store.evaluations.subList(server.store.evaluations.size() - 10, server.store.evaluations.size()).clear();
     }
 
     @Test

@@ -47,7 +47,7 @@ public class FaceTest extends MineTestBase {
         waitFor(() -> text(mine.getView(), R.id.tv_go_band).equals("我的小区"));
         click(mine, R.id.tvMineAccessControl);
         AccessManagementActivity access = open(AccessManagementActivity.class);
-        waitFor(() -> access.findViewById(R.id.btn_modify).getVisibility() == View.VISIBLE);
+        waitFor(() -> !text(access, R.id.btn_modify).equals("修改照片")); // the layout's text until the face query answers
         assertEquals("录入人脸信息", text(access, R.id.btn_modify));
         click(access, R.id.btn_modify);
         HumanFaceActivity face = open(HumanFaceActivity.class);
@@ -67,7 +67,7 @@ public class FaceTest extends MineTestBase {
 
         click(mine, R.id.tvMineAccessControl);
         AccessManagementActivity again = open(AccessManagementActivity.class);
-        waitFor(() -> again.findViewById(R.id.btn_modify).getVisibility() == View.VISIBLE);
+        waitFor(() -> !text(again, R.id.btn_modify).equals("修改照片"));
         assertEquals("更换人脸信息", text(again, R.id.btn_modify));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ivFacePhoto).getVisibility());
     }

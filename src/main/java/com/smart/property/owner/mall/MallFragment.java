@@ -709,10 +709,11 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
                 onHttpRequest();
             }
         } else {
-            boolean firstPage = PAGE == 1;
             if (response.url().contains("nearbyMerchantList")) {
                 if (PAGE > 1) {
                     PAGE = PAGE - 1;
+                } else {
+                    storeListAdapter.setItems(new ArrayList<MerchantArrayBody>());
                 }
             }
             // A failed group-buy reply still triggers the seckill request and clears slots 2 and
@@ -730,9 +731,6 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             if (response.url().contains("bannerList")) {
                 banner.setVisibility(View.INVISIBLE);
             }
-            if (response.url().contains("nearbyMerchantList") && firstPage) {
-                storeListAdapter.setItems(new ArrayList<MerchantArrayBody>());
-            }
             if (response.url().contains("couponList")) {
                 lv_couponGroup.setVisibility(View.GONE);
             }
@@ -748,10 +746,11 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
     @Override
     public void onHttpFailure(HttpResponse response) {
         super.onHttpFailure(response);
-        boolean firstPage = PAGE == 1;
         if (response.url().contains("nearbyMerchantList")) {
             if (PAGE > 1) {
                 PAGE = PAGE - 1;
+            } else {
+                storeListAdapter.setItems(null);
             }
         }
         // Network failure of group buy also chains the seckill request, as the success path does.
@@ -764,9 +763,6 @@ public class MallFragment extends BaseFgt implements SwipeRequestLayout.OnSwipeL
             mallSpikeProductAdapter.getItems().set(0, null);
             mallSpikeProductAdapter.getItems().set(1, null);
             compileSpikeGroupView();
-        }
-        if (response.url().contains("nearbyMerchantList") && firstPage) {
-            storeListAdapter.setItems(null);
         }
         if (response.url().contains("newMerchantList")) {
             groupNewProduct.setVisibility(View.GONE);

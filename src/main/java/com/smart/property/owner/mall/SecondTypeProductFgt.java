@@ -310,12 +310,14 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 compileSpikeGroupView();
             }
         } else {
-            boolean merchantLoadMore = PAGE > 1;
             if (response.url().contains("nearbyMerchantList")) {
                 // A failed load-more undoes the increment from onSwipeLoad, so a retry asks for
-                // the same page.
+                // the same page and keeps the pages already loaded. A failed first page empties
+                // the list.
                 if (PAGE > 1) {
                     PAGE--;
+                } else {
+                    storeListAdapter.setItems(new ArrayList<>());
                 }
             }
 
@@ -326,13 +328,6 @@ public class SecondTypeProductFgt extends BaseFgt implements SwipeRequestLayout.
                 mallApi.seckillGoodsListForMallHome(mGoodsTypeID, this);//请求秒杀
                 mallSpikeProductAdapter.getItems().set(2, null);
                 mallSpikeProductAdapter.getItems().set(3, null);
-            }
-
-            if (response.url().contains("nearbyMerchantList") && !merchantLoadMore) {
-                // An unsuccessful first-page merchant response empties the list; a failed
-                // load-more page keeps the pages already loaded.
-                storeListAdapter.setItems(new ArrayList<>());
-
             }
 
             //秒杀

@@ -41,6 +41,7 @@ public class LauncherAty extends BaseAty {
         boolean isFirstUser = DataStorage.with(this).getBoolean("FIRST_USER", true);
         if (!isFirstUser) {
             startActivity(LoginAty.class);
+            finish();
         }
     }
 

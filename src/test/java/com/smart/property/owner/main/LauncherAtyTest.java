@@ -47,7 +47,9 @@ public class LauncherAtyTest extends AppTestBase {
     @Test
     public void secondStartAfterAgreeingGoesStraightToLogin() {
         DataStorage.with(RuntimeEnvironment.getApplication()).put("FIRST_USER", false);
-        Robolectric.buildActivity(LauncherAty.class).setup();
+        LauncherAty launcher = Robolectric.buildActivity(LauncherAty.class).setup().get();
         assertTrue(startNext() instanceof LoginAty);
+        assertTrue(launcher.isFinishing()); // back from login leaves the app
+
     }
 }

@@ -50,7 +50,7 @@ public class OrderFragment extends BaseFgt {
     private static final String KEY_DELIVERY_METHOD = "deliveryMethod";
 
     public static void startActivity(Context context, String deliveryMethod){
-        Intent intent = new Intent(context, OrderFragment.class);
+        Intent intent = new Intent(context, OrderActivity.class);
         intent.putExtra(KEY_DELIVERY_METHOD, deliveryMethod);
         context.startActivity(intent);
     }

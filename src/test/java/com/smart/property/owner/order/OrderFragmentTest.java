@@ -71,6 +71,11 @@ public class OrderFragmentTest extends AppTestBase {
 
         press(((View) main.findViewById(R.id.tvOrderDelivery).getParent()).findViewById(R.id.iv_back));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        OrderFragment.startActivity(main, OrderFragment.DELIVERY_METHOD_MERCHANT);
+        Activity orders = startNext();
+        waitFor(() -> rows(tab(orders, 0)) == 1);
+        assertEquals("待评价", text(tab(orders, 0), R.id.tv_order_status));
     }
 
     @Test

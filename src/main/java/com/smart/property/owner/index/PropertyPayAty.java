@@ -301,11 +301,14 @@ public class PropertyPayAty extends BaseAty implements OnPropertyPayMonthNumberC
         this.childPosition = childPosition;
         PropertyPayChildBody body = adapter.getItem(parentPosition).getBillDetails().get(childPosition);
         int size = ListUtils.getSize(body.getBillDetails());
-        // The new prepay period is the last existing row shifted one month. With no rows, start
-        // and end are left as they were.
+        // The new prepay period is the last existing row shifted one month. With no rows there is
+        // no period to shift, so the new row's dates are left empty.
         if (size > 0) {
             start = afterMonth(body.getBillDetails().get(size - 1).getStartDate());
             end = afterMonth(body.getBillDetails().get(size - 1).getEndDate());
+        } else {
+            start = "";
+            end = "";
         }
         chargeItemsId = body.getChargeItemsId();
         housResourcesId = body.getHousResourcesId();

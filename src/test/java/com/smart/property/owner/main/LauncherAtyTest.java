@@ -50,6 +50,5 @@ public class LauncherAtyTest extends AppTestBase {
         LauncherAty launcher = Robolectric.buildActivity(LauncherAty.class).setup().get();
         assertTrue(startNext() instanceof LoginAty);
         assertTrue(launcher.isFinishing()); // back from login leaves the app
-
     }
 }
